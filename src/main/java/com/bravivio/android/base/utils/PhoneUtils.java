@@ -1,0 +1,123 @@
+package com.bravivio.android.base.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PhoneUtils {
+    private String IMSI;
+    private Context cxt;
+    private TelephonyManager telephonyManager;
+
+    public PhoneUtils(Context cxt) {
+        this.cxt = cxt;
+        // "phone" is the value of Context.TELEPHONY_SERVICE.
+        this.telephonyManager = (TelephonyManager) cxt.getSystemService("phone");
+    }
+
+    public String getNativePhoneNumber() {
+        return this.telephonyManager.getLine1Number();
+    }
+
+    public String getProvidersName() {
+        String ProvidersName = "N/A";
+        try {
+            this.IMSI = this.telephonyManager.getSubscriberId();
+            System.out.println(this.IMSI);
+            // The IMSI begins with country code 460 and then the network code. A null IMSI throws
+            // a NullPointerException, which is caught below, so the method returns "N/A".
+            if (this.IMSI.startsWith("46000") || this.IMSI.startsWith("46002")) {
+                ProvidersName = "中国移动";
+            } else if (this.IMSI.startsWith("46001")) {
+                ProvidersName = "中国联通";
+            } else if (this.IMSI.startsWith("46003")) {
+                ProvidersName = "中国电信";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ProvidersName;
+    }
+
+    public String getPhoneInfo() {
+        TelephonyManager tm = (TelephonyManager) this.cxt.getSystemService(Context.TELEPHONY_SERVICE);
+        String str = ("" + "\nDeviceId(IMEI) = " + tm.getDeviceId())
+                + "\nDeviceSoftwareVersion = " + tm.getDeviceSoftwareVersion();
+        String str2 = (str + "\nLine1Number = " + tm.getLine1Number()) + "\nNetworkCountryIso = " + tm.getNetworkCountryIso();
+        str2 = ((((str2 + "\nNetworkOperator = " + tm.getNetworkOperator())
+                + "\nNetworkOperatorName = " + tm.getNetworkOperatorName())
+                + "\nNetworkType = " + tm.getNetworkType())
+                + "\nPhoneType = " + tm.getPhoneType())
+                + "\nSimCountryIso = " + tm.getSimCountryIso();
+        str2 = ((((str2 + "\nSimOperator = " + tm.getSimOperator())
+                + "\nSimOperatorName = " + tm.getSimOperatorName())
+                + "\nSimSerialNumber = " + tm.getSimSerialNumber())
+                + "\nSimState = " + tm.getSimState())
+                + "\nSubscriberId(IMSI) = " + tm.getSubscriberId();
+        return str2 + "\nVoiceMailNumber = " + tm.getVoiceMailNumber();
+    }
+
+    public String getSIMCode() {
+        // SubscriptionManager exists only from API 22 on. Older devices fall back to the SIM
+        // serial.
+        if (Build.VERSION.SDK_INT >= 22) {
+            SubscriptionManager localSubscriptionManager = (SubscriptionManager) cxt.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+            int i = localSubscriptionManager.getActiveSubscriptionInfoCount();
+            // Only the ICCID of the first active subscription is returned. The method returns null
+            // when no SIM is active.
+            if (i > 0) return localList.get(0).getIccId();
+            else return null;
+        } else {
+            return this.telephonyManager.getSimSerialNumber();
+        }
+    }
+
+    public String getDeviceCode() {
+        return this.telephonyManager.getDeviceId();
+    }
+
+    public String getImeiCode() {
+        return this.telephonyManager.getImei();
+    }
+
+    public String getAndroidId() {
+        return Settings.System.getString(this.cxt.getContentResolver(), "android_id");
+    }
+
+    // Builds a UUID from the Android id (high bits) and the device id combined with the SIM serial (low bits)
+    public String getDeviceUUID() {
+        String deviceId = "" + this.telephonyManager.getDeviceId();
+        String simSerial = "" + this.telephonyManager.getSimSerialNumber();
+        String androidId = "" + Settings.Secure.getString(this.cxt.getContentResolver(), "android_id");
+        // Concatenating with "" turns a null id into the text "null", so hashCode() never throws.
+        // The Android id hash fills the most significant 64 bits, and the device id hash is
+        // shifted into the upper half of the least significant 64 bits.
+        UUID uuid = new UUID((long) androidId.hashCode(), (((long) deviceId.hashCode()) << 32) | ((long) simSerial.hashCode()));
+        return uuid.toString();
+    }
+
+    public static boolean isPhoneNumber(String source) {
+        // matches() must cover the whole input, so only exactly 11 digits pass: a 1, then 3 to 8,
+        // then nine more digits. For example, 13812345678 passes. A null source throws.
+        Pattern pattern = Pattern.compile("1(3|4|5|6|7|8)[0-9]{9}");
+        Matcher matcher = pattern.matcher(source);
+        return matcher.matches();
+    }
+
+    // Screen size class is large or bigger
+    public static boolean isPad(Context context) {
+        // 15 masks the screen-size bits of screenLayout, and 3 is the large size class. Anything
+        // sized large or xlarge counts as a pad.
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+    }
+
+}
