@@ -47,7 +47,7 @@ public class RequestServer {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", userName);
         map.put("password", password);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/doLogin", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.login, map, callBack);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RequestServer {
         map.put("invitePhone", invitePhone);
         map.put("serviceCity", serviceCity);
         map.put("code", code);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/register", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.register, map, simpleHttpCallBack);
     }
 
     /**
@@ -81,7 +81,7 @@ public class RequestServer {
         map.put("code", code);
         map.put("phone", phone);
         map.put("newPassword", newPassword);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/forgetPassword", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.forgetPassword, map, simpleHttpCallBack);
     }
 
     /**
@@ -117,7 +117,7 @@ public class RequestServer {
         map.put("searchResult", dateString);
         // Listing and query calls use the five-argument post overload with both trailing flags
         // true. Submit calls use the three-argument form.
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/showOrders", map, simpleHttpCallBack,
+        OKHttpUtils.getInstance().post(ServerUrl.showOrders, map, simpleHttpCallBack,
                 true, true);
     }
 
@@ -133,7 +133,7 @@ public class RequestServer {
         map.put("longitude", clientLat);
         map.put("workType", workTypeCode);
         map.put("villageName", keyWord);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/showOrders", map, simpleHttpCallBack,
+        OKHttpUtils.getInstance().post(ServerUrl.showOrders, map, simpleHttpCallBack,
                 true, true);
     }
 
@@ -145,14 +145,14 @@ public class RequestServer {
     public static void showAdvert(int advertType, SimpleHttpCallBack<List<AdvertEntity>> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("advertType", advertType);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/advert/showAdvert", map, callBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showAdvert, map, callBack, true, true);
     }
 
     public static void showArticle(int page, int articleType, SimpleHttpCallBack<List<ArticleEntity>> simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("articleType", articleType);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/article/showArticle", map, simpleHttpCallBack,
+        OKHttpUtils.getInstance().post(ServerUrl.showArticle, map, simpleHttpCallBack,
                 true, true);
     }
 
@@ -163,7 +163,7 @@ public class RequestServer {
         // userType is fixed at 1 in every article, like, feedback and recharge request from this
         // class.
         map.put("userType", 1);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/article/articleComments", map, simpleHttpCallBack,
+        OKHttpUtils.getInstance().post(ServerUrl.articleComments, map, simpleHttpCallBack,
                 true, true);
     }
 
@@ -178,7 +178,7 @@ public class RequestServer {
         // while building the map, before the post. commId and replyName are sent as given.
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
         map.put("userType", 1);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/article/articleComment", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.articleComment, map, simpleHttpCallBack);
     }
 
     public static void articleLike(String articleCode, int likeObject, int likeType, SimpleHttpCallBack callback) {
@@ -188,20 +188,20 @@ public class RequestServer {
         map.put("likeObject", likeObject);
         map.put("likeType", likeType);
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/article/articleLike", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.articleLike, map, callback);
     }
 
     public static void articleInfo(String articleCode, SimpleHttpCallBack<ArticleEntity> simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("articleCode", articleCode);
         map.put("userType", 1);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/article/articleInfo", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.articleInfo, map, simpleHttpCallBack);
     }
 
     //修改用户信息
     public static void modifyUserInfo(Map<String, Object> modifyInfoUserMap, SimpleHttpCallBack simpleHttpCallBack) {
         // The caller's map is posted as is, so the caller chooses exactly which fields change.
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/setInfo", modifyInfoUserMap, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.setInfo, modifyInfoUserMap, simpleHttpCallBack);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RequestServer {
         Map<String, Object> registerMap = new HashMap<>();
         registerMap.put("phone", phone);
         registerMap.put("type", type);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/common/sendCode", registerMap, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.sendCode, registerMap, callback);
     }
 
     /**
@@ -229,7 +229,7 @@ public class RequestServer {
         map.put("code", code);
         map.put("phone", phone);
         map.put("newPhone", newPhone);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/updatePhone", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.updatePhone, map, callback);
     }
 
     public static void myInviteInfo(int page, int myInviteType, SimpleHttpCallBack callBack) {
@@ -239,7 +239,7 @@ public class RequestServer {
         // are listed.
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
         map.put("invitUserType", myInviteType);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/score/myInviteInfo", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.myInviteInfo, map, callBack);
     }
 
     /**
@@ -253,12 +253,12 @@ public class RequestServer {
         map.put("contact", contact);
         map.put("feedbackType", feed_type);
         map.put("content", content);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/common/feedback", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.feedback, map, callBack);
     }
 
     public static void getUserInfo(SimpleHttpCallBack<WorkerEntity> workerEntitySimpleHttpCallBack) {
         // Posts a null parameter map, so nothing identifies the worker in the body itself.
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/getInfo", null,
+        OKHttpUtils.getInstance().post(ServerUrl.getInfo, null,
                 workerEntitySimpleHttpCallBack, true, true);
     }
 
@@ -270,7 +270,7 @@ public class RequestServer {
     public static void rechargePanel(String areaCode, SimpleHttpCallBack callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("serviceCity", areaCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/pay/rechargePanel", map, callBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.rechargePanel, map, callBack, true, true);
     }
 
     /**
@@ -287,7 +287,7 @@ public class RequestServer {
         map.put("payType", payType);
         map.put("rechargeType", 0);
         map.put("deviceInfo", deviceInfo);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/pay/rechargeInit", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.rechargeInit, map, callBack);
     }
 
     /**
@@ -297,17 +297,17 @@ public class RequestServer {
         Map<String, Object> map = new HashMap<>();
         // The id is sent under the key "no".
         map.put("no", id);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/pay/paySuccess", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.paySuccess, map, callBack);
     }
 
     public static void showWorkType(int i, SimpleHttpCallBack<List<WorkTypeEntity>> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("screenType", i);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/category/showCategory", map, callBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showWorkType, map, callBack, true, true);
     }
 
     public static void getCitySet(SimpleHttpCallBack<CitySetEntity> simpleHttpCallBack) {
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/address/getCitySet", null, simpleHttpCallBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.getCitySet, null, simpleHttpCallBack, true, true);
     }
 
     /**
@@ -317,7 +317,7 @@ public class RequestServer {
         // typeCode is sent under the key "citySetType".
         Map<String, Object> map = new HashMap<>();
         map.put("citySetType", typeCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/type/work/payScore", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.payScore, map, callBack);
     }
 
     /**
@@ -326,19 +326,19 @@ public class RequestServer {
     public static void refresh(SimpleHttpCallBack callBack) {
         // An empty map is posted, so the request carries no parameters.
         HashMap<String, Object> map = new HashMap<>();
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/refresh", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.refresh, map, callBack);
     }
 
     public static void showWorkDetails(SimpleHttpCallBack simpleHttpCallBack) {
         HashMap<String, Object> map = new HashMap<>();
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/type/work/showWorkDetails", map, simpleHttpCallBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showWorkDetails, map, simpleHttpCallBack, true, true);
     }
 
     public static void showWorkerCase(String workerCode, SimpleHttpCallBack<CaseEntity> caseEntityResultCallback) {
         Map<String, Object> map = new HashMap<>();
         // The value passed in is sent under the key "caseCode".
         map.put("caseCode", workerCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/type/work/showWorkerCase", map, caseEntityResultCallback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showWorkerCase, map, caseEntityResultCallback, true, true);
     }
 
     public static void showUserDayBill(String billDate, int billType, SimpleHttpCallBack<BillEntity> callback) {
@@ -348,7 +348,7 @@ public class RequestServer {
         // Both bill queries scope results to the current worker through targetCode, so a logged-in
         // user is required.
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/showUserDayBill", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.showUserDayBill, map, callback);
     }
 
     public static void showUserTypeBill(String billDate, int billType, SimpleHttpCallBack<BillEntity> callback) {
@@ -356,13 +356,13 @@ public class RequestServer {
         map.put("billDateTime", billDate);
         map.put("billType", billType);
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/showUserTypeBill", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.showUserTypeBill, map, callback);
     }
 
     public static void showUserBillType(SimpleHttpCallBack<List<BillTypeEntity>> batchUserBillBillTypeList) {
         Map<String, Object> map = new HashMap<>();
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/showUserBillType", map, batchUserBillBillTypeList);
+        OKHttpUtils.getInstance().post(ServerUrl.showUserBillType, map, batchUserBillBillTypeList);
     }
 
     //添加记录
@@ -379,13 +379,13 @@ public class RequestServer {
         if (StringUtils.isNotEmpty(billImg)) {
             map.put("billImg", new File(billImg));
         }
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/addBill", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.addBill, map, callback);
     }
 
     public static void deleteUserBillType(int typeId, SimpleHttpCallBack callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("typeId", typeId);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/deleteUserBillType", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.deleteUserBillType, map, callBack);
     }
 
     /**
@@ -397,26 +397,26 @@ public class RequestServer {
         map.put("parentId", i);
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
         map.put("typeName", typeName);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/record/bill/addUserBillType", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.addUserBillType, map, callBack);
     }
 
     public static void deleteCaseWork(String id, SimpleHttpCallBack callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("caseCode", id);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/type/work/deleteCaseWork", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.deleteCaseWork, map, callBack);
     }
 
     public static void getSummaryData(int i, SimpleHttpCallBack<RemarksEntity> callBack) {
         Map<String, Object> map = new HashMap<>();
         // The integer argument is sent as keyOrdinal and selects which summary the server returns.
         map.put("keyOrdinal", i);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/common/getSummaryData", map, callBack);
+        OKHttpUtils.getInstance().post(ServerUrl.getSummaryData, map, callBack);
     }
 
     public static void showUserDemandDetails(String demandCode, SimpleHttpCallBack<ConstructionEntity> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("demandCode", demandCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/demand/showUserDemandDetails", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showUserDemandDetails, map, callback, true, true);
     }
 
     public static void showMyFocusOn(int page, String clientCode, int orderType, double latitude, double longitude, SimpleHttpCallBack<List<ConstructionEntity>> callback) {
@@ -427,7 +427,7 @@ public class RequestServer {
         map.put("targetType", orderType);
         map.put("latitude", latitude);
         map.put("longitude", longitude);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/focus/on/showMyFocusOn", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showMyFocusOn, map, callback, true, true);
     }
 
     public static void showRobbery(int page, String code, int type, double latitude, double longitude, SimpleHttpCallBack<List<ConstructionEntity>> callback) {
@@ -437,7 +437,7 @@ public class RequestServer {
         map.put("confirmOrder", type);
         map.put("latitude", latitude);
         map.put("longitude", longitude);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/showRobbery", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showRobbery, map, callback, true, true);
     }
 
     public static void showDealDemand(String code, int type, double latitude, double longitude, SimpleHttpCallBack<List<ConstructionEntity>> callback) {
@@ -446,7 +446,7 @@ public class RequestServer {
         map.put("orderStatus", type);
         map.put("latitude", latitude);
         map.put("longitude", longitude);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/showDealDemand", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showDealDemand, map, callback, true, true);
     }
 
     public static void showCompleteDemand(String code, double latitude, double longitude, SimpleHttpCallBack<List<ConstructionEntity>> callback) {
@@ -454,7 +454,7 @@ public class RequestServer {
         map.put("workCode", code);
         map.put("latitude", latitude);
         map.put("longitude", longitude);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/showCompleteDemand", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showCompleteDemand, map, callback, true, true);
     }
 
     public static void addFocusOn(String targetCode, int targetType, SimpleHttpCallBack callback) {
@@ -464,13 +464,13 @@ public class RequestServer {
         map.put("clientCode", AppUserInfo.getUser().getWorkerCode());
         map.put("targetCode", targetCode);
         map.put("targetType", targetType);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/focus/on/addFocusOn", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.addFocusOn, map, callback);
     }
 
     public static void buyOeders(String code, SimpleHttpCallBack callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("demandCode", code);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/buyOeders", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.buyOeders, map, callback);
     }
 
     public static void dealOeders(String code, int confirmType, SimpleHttpCallBack callback) {
@@ -479,26 +479,26 @@ public class RequestServer {
         // The current worker's code goes in clientCode, and confirmType is sent as confirmOrder.
         map.put("clientCode", AppUserInfo.getUser().getWorkerCode());
         map.put("confirmOrder", confirmType);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/dealOeders", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.dealOeders, map, callback);
     }
 
     public static void deleteRobbery(String code, SimpleHttpCallBack callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("singleCode", code);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/deleteRobbery", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.deleteRobbery, map, callback);
     }
 
     public static void updateDealDemand(String demandCode, SimpleHttpCallBack callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("demandCode", demandCode);
         map.put("clientCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/single/updateDealDemand", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.updateDealDemand, map, callback);
     }
 
     public static void getProgress(String demanCode, SimpleHttpCallBack<List<ConstrucProgressEntity>> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("demandCode", demanCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/progress/getProgress", map, callback, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.getProgress, map, callback, true, true);
     }
 
     public static void addProgress(String demandCode, String userCode, List<String> evenlatlist, int whatProcess, String processDescribe, SimpleHttpCallBack callback) {
@@ -517,14 +517,14 @@ public class RequestServer {
             }
             map.put("images", imageFiles);
         }
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/progress/addProgress", map, callback);
+        OKHttpUtils.getInstance().post(ServerUrl.addProgress, map, callback);
     }
 
     public static void showCategory(SimpleHttpCallBack<List<WorkTypeEntity>> listSimpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         // Same endpoint as showWorkType, but screenType is fixed at 0.
         map.put("screenType", 0);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/category/showCategory", map, listSimpleHttpCallBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showCategory, map, listSimpleHttpCallBack, true, true);
     }
 
     public static void showNewNotice(SimpleHttpCallBack<NoticeNewMsgEntity> newNoticeBack) {
@@ -532,7 +532,7 @@ public class RequestServer {
         // Needs a logged-in user for userCode. Both notice calls scope their results to the
         // current worker.
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/notice/showNewNotice", map, newNoticeBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.showNewNotice, map, newNoticeBack, true, true);
     }
 
     public static void noticeList(int page, int type, SimpleHttpCallBack<List<NoticeEntity>> listSimpleHttpCallBack) {
@@ -540,20 +540,20 @@ public class RequestServer {
         map.put("page", page);
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
         map.put("noticeType", type);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/notice/noticeList", map, listSimpleHttpCallBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.noticeList, map, listSimpleHttpCallBack, true, true);
     }
 
     public static void forEaseUserInfo(String userCode, SimpleHttpCallBack simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         // The user code is sent under the key "code".
         map.put("code", userCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/easemob/userInfo", map, simpleHttpCallBack, true, true);
+        OKHttpUtils.getInstance().post(ServerUrl.forEaseUserInfo, map, simpleHttpCallBack, true, true);
     }
 
     public static void showAdvertInfo(String advertCode, SimpleHttpCallBack<ArticleEntity> simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", advertCode);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/advert/showAdvertInfo", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.showAdvertInfo, map, simpleHttpCallBack);
     }
 
     /**
@@ -569,7 +569,7 @@ public class RequestServer {
         map.put("payType", recharge);
         map.put("rechargeType", 0);
         map.put("deviceInfo", deviceInfo);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/addWorkerAncillary", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.addWorkerAncillary, map, simpleHttpCallBack);
     }
 
     public static void addWorkerAction(String frontPath, String backPath, SimpleHttpCallBack simpleHttpCallBack) {
@@ -582,7 +582,7 @@ public class RequestServer {
         if (StringUtils.isNotEmpty(backPath)) {
             map.put("iDCardTFile ", new File(backPath));
         }
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/addWorkerAction", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.addWorkerAction, map, simpleHttpCallBack);
     }
 
     public static void outWorkerAncillary(int id, int type, String name, String account, String cause, SimpleHttpCallBack simpleHttpCallBack) {
@@ -598,37 +598,37 @@ public class RequestServer {
         map.put(type == 0 ? "refundAccount" : "refundBankName", name);
         map.put("realName", account);
         map.put("outReason", cause);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/outWorkerAncillary", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.outWorkerAncillary, map, simpleHttpCallBack);
     }
 
     public static void outWorkerAncillaryInfo(SimpleHttpCallBack simpleHttpCallBack) {
         // An empty map is posted for both the info and delete calls.
         HashMap<String, Object> map = new HashMap<>();
 
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/outWorkerAncillaryInfo", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.outWorkerAncillaryInfo, map, simpleHttpCallBack);
     }
 
     public static void deleteOutWorkerAncillary(SimpleHttpCallBack simpleHttpCallBack) {
         HashMap<String, Object> map = new HashMap<>();
 
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/deleteOutWorkerAncillary", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.deleteOutWorkerAncillary, map, simpleHttpCallBack);
     }
 
     public static void questionAnswer(int page, SimpleHttpCallBack<List<AnswerEntity>> listSimpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/getQuestionsList", map, listSimpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.questionAnswer, map, listSimpleHttpCallBack);
     }
 
     public static void getQuestionsInfo(int id, SimpleHttpCallBack<AnswerEntity> simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/worker/getQuestionsInfo", map, simpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.getQuestionsInfo, map, simpleHttpCallBack);
 
     }
 
     public static void showArea(SimpleHttpCallBack<List<AreaEntity>> listSimpleHttpCallBack) {
         // Posts a fresh empty raw HashMap, so no parameters are sent.
-        OKHttpUtils.getInstance().post("https://api.worker-app.example/interface/address/showArea", new HashMap(), listSimpleHttpCallBack);
+        OKHttpUtils.getInstance().post(ServerUrl.showArea, new HashMap(), listSimpleHttpCallBack);
     }
 }

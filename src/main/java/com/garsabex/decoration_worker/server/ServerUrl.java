@@ -5,15 +5,21 @@ package com.garsabex.decoration_worker.server;
  */
 public class ServerUrl {
     /**
+     * The system property "worker.server" (an address ending in "/"), when set, points both the
+     * file host and the API at another server, such as the stand-in on this machine; it is read
+     * once, when the class loads.
+     */
+    static final String SERVER_SETTING = System.getProperty("worker.server");
+    /**
      * MAIN_URL is not final, so any code may reassign it at runtime; SERVER_URL is final and every
      * endpoint below is built from it once, when the class loads.
      */
-    public static String MAIN_URL="https://assets.worker-app.example/";
+    public static String MAIN_URL=SERVER_SETTING != null ? SERVER_SETTING : "https://assets.worker-app.example/";
     /**
      * Every path below is appended directly to this value, so it must keep its trailing slash;
      * without it, "interface/..." would be glued onto the host name.
      */
-    public static final String SERVER_URL="https://api.worker-app.example/";
+    public static final String SERVER_URL=SERVER_SETTING != null ? SERVER_SETTING : "https://api.worker-app.example/";
 
     //登录
     static final String login=SERVER_URL+"interface/worker/doLogin";
