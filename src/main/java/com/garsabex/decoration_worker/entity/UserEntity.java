@@ -370,9 +370,10 @@ public class UserEntity implements Serializable {
         List<FileEntity> fileEntities = new ArrayList<>();
         if (certificateImgs != null) {
             try {
-                // Serializes the stored value back to JSON and parses it as FileEntity items, so
-                // both a JSON string and an already parsed array work.
-                fileEntities.addAll(JSON.parseArray(JSON.toJSONString(certificateImgs), FileEntity.class));
+                // A JSON string is parsed as it is; an already parsed array is serialized back to
+                // JSON first, so both work.
+                fileEntities.addAll(JSON.parseArray(certificateImgs instanceof String ? (String) certificateImgs
+                        : JSON.toJSONString(certificateImgs), FileEntity.class));
             } catch (Exception e) {
                 // A parse failure is only logged, and the list stays empty.
                 e.printStackTrace();

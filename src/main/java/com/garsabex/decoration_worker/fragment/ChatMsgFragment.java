@@ -134,10 +134,6 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
                     // this exact object later and redraw only its row.
                     mapConversation.put(emConversation.conversationId(), conversationEntity);
 
-                } else {
-                    pageDataCallBack.loadDone();
-                    return;
-
                 }
             }
             //对集合处理，按照时间顺序进行排序

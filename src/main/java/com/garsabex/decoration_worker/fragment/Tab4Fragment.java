@@ -29,6 +29,7 @@ import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.AppUserInfo;
 import com.gyf.immersionbar.ImmersionBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -53,6 +54,7 @@ public class Tab4Fragment extends BravivioBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        EventBus.getDefault().register(this);
         // Views must be bound before initData and initListener, which use toolbar and tv_authen.
         initView();
         initData();
@@ -170,6 +172,12 @@ public class Tab4Fragment extends BravivioBaseFragment {
             tv_authen.setText(user.isIsAuthentication() ? "已认证" : "未认证");
             tv_join.setText(user.isIsRecommend() ? "已加入" : "未加入");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe()

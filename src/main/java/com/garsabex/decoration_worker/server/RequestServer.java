@@ -580,7 +580,7 @@ public class RequestServer {
             map.put("iDCardSFile", new File(frontPath));
         }
         if (StringUtils.isNotEmpty(backPath)) {
-            map.put("iDCardTFile ", new File(backPath));
+            map.put("iDCardTFile", new File(backPath));
         }
         OKHttpUtils.getInstance().post(ServerUrl.addWorkerAction, map, simpleHttpCallBack);
     }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * from the bundled nearby.json and the area list fetched from the server. A picked item is posted
  * to EventBus as an Intent.
  */
-public class ScreenLocationView extends FrameLayout implements OnClickListener, OnBravivioRecyclerDataListener<Object> {
+public class ScreenLocationView extends FrameLayout implements View.OnClickListener, OnBravivioRecyclerDataListener<Object> {
     private BravivioRecyclerView<Object> recyclerView;
     private BravivioPopupMenu bravivioPopupMenu;
     private Context context;

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * description to QQ, WeChat, WeChat Moments or Sina Weibo. The context must be an Activity,
  * because it is cast for the share SDK calls.
  */
-public class ShareView extends FrameLayout implements OnClickListener {
+public class ShareView extends FrameLayout implements View.OnClickListener {
     private Context context;
     private BravivioPopupMenu bravivioPopupMenu;
     private ShareAction shareAction;

@@ -99,7 +99,7 @@ public class RegisterActivity extends BravivioBaseSlidingActivity {
             case R.id.ll_serving_city:
                 CustomPickerView.getInstance().showCityPickerView(context, new OnClickSelectedListener() {
                     @Override
-                    public void cityInfo(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
+                    public void cityInfo(String provinceCode, String provinceName, String cityCode, String cityName, String districtCode, String districtName) {
                         tv_serving_city.setText(cityName);
                     }
                 });

@@ -373,7 +373,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                 @Override
                 public void onClick(View v) {
                     replyName = obj.getMemberName();
-                    commentId = obj.getArticleCommId();
+                    commentId = obj.getCommId();
                     ViewUtils.openKeyboard(et_content);
                     et_content.setHint("回复 " + obj.getMemberName() + "：");
                 }
@@ -382,7 +382,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                 @Override
                 public void onClick(View v) {
                     replyName = obj.getMemberName();
-                    commentId = obj.getArticleCommId();
+                    commentId = obj.getCommId();
                     ViewUtils.openKeyboard(et_content);
                     et_content.setHint("回复 " + obj.getMemberName() + "：");
                 }
@@ -390,8 +390,8 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
             //设置点赞
             final ImageView img_zan = holder.getView(R.id.img_zan);
             final TextView tv_zan_count = holder.getView(R.id.tv_zan_count);
-            if (StringUtils.isEmpty(obj.getIsLike())) {
-                // An empty isLike means the current user has not liked this comment.
+            if (!"1".equals(obj.getIsLike())) {
+                // Only isLike "1" means the current user has liked this comment.
                 likeMap.put(position, 0);
                 img_zan.setBackgroundResource(R.mipmap.icon_hand_zan);
             } else {
@@ -469,8 +469,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                             ViewUtils.openKeyboard(et_content);
                             et_content.setHint("回复 " + commentEntity.getReplyName());
                             replyName = commentEntity.getReplyName();
-                            // A nested reply uses the child's getCommId, while a top-level reply
-                            // uses getArticleCommId.
+                            // A reply to a reply goes against that reply's own getCommId.
                             commentId = commentEntity.getCommId();
                         }
                     });

@@ -232,10 +232,9 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
                 }
                 break;
             case R.id.tv_follow://关注  在线微聊 联系电话
-                // One button does three jobs: chat for types 1 and 2, a phone call for type 4, and
-                // follow/unfollow for types 0 and 3. Type 3 shows the text "在线微聊" but still
-                // reaches follow() here.
-                if (targetType == 1 || targetType == 2) {
+                // One button does three jobs: chat for types 1 to 3, a phone call for type 4, and
+                // follow/unfollow for type 0.
+                if (targetType == 1 || targetType == 2 || targetType == 3) {
                     //在线微聊
                     getActivity(ChatActivity.class).putExtra("userId",
                             ownerCode).startActivity();

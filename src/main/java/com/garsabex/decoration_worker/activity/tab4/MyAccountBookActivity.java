@@ -53,6 +53,7 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_book);
+        isEvent = true;
         initView();
         initData();
         initListener();

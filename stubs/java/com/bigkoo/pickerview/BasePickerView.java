@@ -1,0 +1,109 @@
+// Stand-in for Android-PickerView's common part: a dialog with a title bar (取消 / title / 确定) over the wheels.
+package com.bigkoo.pickerview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+public abstract class BasePickerView {
+    protected final Context context;
+    protected final Dialog dialog;
+    /** Holds the wheels side by side. */
+    protected final LinearLayout wheels;
+
+    BasePickerView(Context context, String title, int titleColor, int titleBgColor, int submitColor, int cancelColor) {
+        this.context = context;
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(titleBgColor);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView cancel = barText("取消", cancelColor, padding);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        TextView titleView = barText(title, titleColor, padding);
+        titleView.setGravity(Gravity.CENTER);
+        TextView submit = barText("确定", submitColor, padding);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onSubmit(v);
+            }
+        });
+        bar.addView(cancel);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(submit);
+
+        wheels = new LinearLayout(context);
+        wheels.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(wheels);
+        dialog.setContentView(root);
+    }
+
+    private TextView barText(String text, int color, int padding) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(color);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
+    }
+
+    /** A new wheel at the right of the others, showing minValue..maxValue. */
+    Wheel addWheel(int minValue, int maxValue, int value) {
+        Wheel wheel = new Wheel(context);
+        wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setMinValue(minValue);
+        wheel.setMaxValue(maxValue);
+        wheel.setValue(value);
+        wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+
+    /** A NumberPicker that reports every new value, scrolled or set in code, to onChange. */
+    static class Wheel extends NumberPicker {
+        Runnable onChange;
+
+        Wheel(Context context) {
+            super(context);
+            setOnValueChangedListener(new OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    changed();
+                }
+            });
+        }
+
+        @Override
+        public void setValue(int value) {
+            super.setValue(value);
+            changed();
+        }
+
+        private void changed() {
+            if (onChange != null) onChange.run();
+        }
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    /** The 确定 button was clicked (the dialog is already closed). */
+    abstract void onSubmit(View v);
+}
