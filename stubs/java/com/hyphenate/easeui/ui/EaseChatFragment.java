@@ -1,4 +1,4 @@
-// Stand-in for the EaseUI chat kit's chat screen: one conversation's messages, a text box and a send button.
+// Stand-in for the EaseUI chat kit's chat screen: one conversation's messages with names and avatars, a text box and a send button.
 package com.hyphenate.easeui.ui;
 
 import android.content.Context;
@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -129,9 +131,20 @@ public class EaseChatFragment extends Fragment {
         conversation.markAllMessagesAsRead();
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         for (EMMessage message : conversation.getAllMessages()) {
-            TextView row = new TextView(getContext());
+            EaseUser user = user(message.getFrom());
+            LinearLayout row = new LinearLayout(getContext());
             row.setPadding(padding, padding, padding, padding);
-            row.setText(nickname(message.getFrom()) + "：" + EaseCommonUtils.getMessageDigest(message, getContext()));
+            ImageView avatar = new ImageView(getContext());
+            avatar.setBackgroundColor(0xFFBDBDBD);
+            if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+                Glide.with(this).load(user.getAvatar()).into(avatar);
+            }
+            row.addView(avatar, new LinearLayout.LayoutParams(5 * padding, 5 * padding));
+            TextView text = new TextView(getContext());
+            text.setPadding(padding, 0, 0, 0);
+            text.setText((user == null || TextUtils.isEmpty(user.getNickname()) ? message.getFrom() : user.getNickname())
+                    + "：" + EaseCommonUtils.getMessageDigest(message, getContext()));
+            row.addView(text);
             messageList.addView(row);
         }
         scrollView.post(new Runnable() {
@@ -142,10 +155,9 @@ public class EaseChatFragment extends Fragment {
         });
     }
 
-    /** The nickname from the app's profile provider, or the user name when it has none. */
-    private String nickname(String username) {
+    /** The name and avatar from the app's profile provider; without a nickname the user name shows. */
+    private EaseUser user(String username) {
         EaseUI.EaseUserProfileProvider provider = EaseUI.getInstance().getUserProfileProvider();
-        EaseUser user = provider == null || username == null ? null : provider.getUser(username);
-        return user == null || TextUtils.isEmpty(user.getNickname()) ? username : user.getNickname();
+        return provider == null || username == null ? null : provider.getUser(username);
     }
 }
