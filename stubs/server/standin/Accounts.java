@@ -92,7 +92,7 @@ final class Accounts {
         String pwd = q.need("password", "请输入密码");
         check(s.find("workers", "workerPhone", phone) == null, "该手机号已注册");
         useCode(phone, 0, q.s("code"));
-        // The register screen sends the city's id; the worker keeps its name.
+        // The city comes by name (an id is taken too); the worker keeps its full name.
         JSONObject city = s.cityNamed(q.s("serviceCity"));
         String name = q.s("workerName") == null ? "" : q.s("workerName");
         JSONObject w = obj("workerId", s.nextId(), "workerCode", s.nextCode("W"), "workerPhone", phone,
