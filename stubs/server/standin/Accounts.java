@@ -45,6 +45,7 @@ final class Accounts {
         s.on("pay/rechargeInit", this::rechargeInit);
         s.on("worker/addWorkerAncillary", this::join);
         s.on("pay/paySuccess", q -> ok(settle(s, q.need("no", "订单号不能为空")), null));
+        s.on("pay/alipayNotify", q -> ok(settle(s, q.need("out_trade_no", "订单号不能为空")), null));
         s.on("worker/outWorkerAncillary", this::applyRefund);
         s.on("worker/outWorkerAncillaryInfo", q -> {
             JSONObject r = refund(q.me());
@@ -240,7 +241,7 @@ final class Accounts {
         return ok("订单已创建", order(q, w, "join", s.city(q).getBigDecimal("recommendMoney"), 0));
     }
 
-    /** An unpaid order; the reply is what the pay SDK takes: Alipay's order string (1) or WeChat's PayReq fields (2). */
+    /** An unpaid order; the reply is what the pay SDK takes: Alipay's order string (1; Alipay reports the payment to its notify_url) or WeChat's PayReq fields (2). */
     private Object order(Req q, JSONObject w, String kind, BigDecimal money, int points) {
         int payType = q.i("payType", 0);
         check(payType == 1 || payType == 2, "请选择支付方式");
@@ -248,7 +249,8 @@ final class Accounts {
         s.table("rechargeOrders").add(obj("no", no, "kind", kind, "workerCode", w.getString("workerCode"),
                 "money", money, "points", points, "payType", payType, "paid", false, "createTime", now(TIME)));
         if (payType == 1) {
-            return "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money + "&sign=stand-in";
+            return "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + money
+                    + "&notify_url=" + s.address().replace(":", "%3A").replace("/", "%2F") + "interface%2Fpay%2FalipayNotify&sign=stand-in";
         }
         return obj("appid", "stand-in", "partnerid", "stand-in", "prepayid", "wx" + no, "package", "Sign=WXPay",
                 "noncestr", Long.toHexString(RANDOM.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),

@@ -151,7 +151,7 @@ public final class StandInServer {
         return Orders.confirm(this, demandCode);
     }
 
-    /** The payment provider reports an order paid (what paySuccess does; Alipay never calls it). */
+    /** The payment provider reports an order paid (what paySuccess and Alipay's notify do). */
     public synchronized boolean paymentArrives(String no) {
         try {
             Accounts.settle(this, no);

@@ -7,6 +7,9 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -39,11 +42,15 @@ public class PayTask {
         }
         // The order string is URL-encoded key=value pairs; out_trade_no sits in it or in its biz_content JSON.
         Matcher m = Pattern.compile("out_trade_no\"?\\s*[=:]\\s*\"?([^\"&,}]*)").matcher(Uri.decode(orderInfo == null ? "" : orderInfo));
+        String no = m.find() ? m.group(1) : "";
+        // Alipay's server then tells the merchant's server, at the order's notify_url, that the order is paid.
+        String notifyUrl = Uri.parse("?" + orderInfo).getQueryParameter("notify_url");
+        if (notifyUrl != null) notify(notifyUrl, "out_trade_no=" + Uri.encode(no) + "&trade_status=TRADE_SUCCESS");
         try {
             JSONObject response = new JSONObject()
                     .put("code", "10000")
                     .put("msg", "Success")
-                    .put("out_trade_no", m.find() ? m.group(1) : "");
+                    .put("out_trade_no", no);
             answer.put("result", new JSONObject().put("alipay_trade_app_pay_response", response).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -51,5 +58,17 @@ public class PayTask {
         answer.put("resultStatus", "9000");
         answer.put("memo", "");
         return answer;
+    }
+
+    private static void notify(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
