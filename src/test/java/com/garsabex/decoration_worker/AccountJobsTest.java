@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -83,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(primary == ((TextView) main.findViewById(R.id.tv_01)).getCurrentTextColor());
 
         row("workers", "workerCode", WORKER).put("workerName", "张师傅");
-        leaveAndReturn(main);
+        returnTo(main);
         assertEquals("张师傅", AppUserInfo.getUser().getWorkerName());
     }
 
@@ -158,8 +157,6 @@ public class AccountJobsTest extends AppTestBase {
     /** Picks the province at {@code index} (0 北京, 1 上海) in the city picker, and its first city. */
     private void pickCity(RegisterActivity register, int index) {
         click(register, R.id.ll_serving_city);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        views(picker.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(index);
-        click(textView(picker.getWindow().getDecorView(), "确定"));
+        choose(index);
     }
 }

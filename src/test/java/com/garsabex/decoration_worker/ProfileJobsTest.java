@@ -93,7 +93,7 @@ public class ProfileJobsTest extends AppTestBase {
         UserInfoActivity info = open(UserInfoActivity.class);
         click(info, R.id.ll_nickName);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        views(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("张师傅");
+        all(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("张师傅");
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("保存成功", toast());
         assertEquals("张师傅", text(info, R.id.tv_nickName));
