@@ -116,12 +116,13 @@ final class Content {
         return ok("获取成功", r);
     }
 
-    /** A comment as the app reads it: commId is its own id on top level and the top-level id on a reply; isLike "1" or "". */
+    /** A comment as the app reads it (ArticleCommentEntity): commId its own id, articleCommId the comment it replies to (0 for none); isLike "0" or "1". */
     private JSONObject comment(JSONObject c, JSONObject me) {
         JSONObject r = copy(c, "parentId", "memberCode");
-        r.put("commId", c.getIntValue("parentId") == 0 ? c.get("articleCommId") : c.get("parentId"));
+        r.put("commId", c.get("articleCommId"));
+        r.put("articleCommId", c.getIntValue("parentId"));
         r.put("agreeNum", count(1, c.get("articleCommCode"), 0));
-        r.put("isLike", likes(1, c.get("articleCommCode"), me).isEmpty() ? "" : "1");
+        r.put("isLike", likes(1, c.get("articleCommCode"), me).isEmpty() ? "0" : "1");
         return r;
     }
 
