@@ -53,6 +53,8 @@ public class BravivioHeadTabFragment extends Fragment {
 
         ViewPager pager = new ViewPager(context);
         pager.setId(View.generateViewId());
+        // Every page stays attached: a re-attached page would run onActivityCreated (and register on the bus) again.
+        pager.setOffscreenPageLimit(pages.size());
         BravivioPageFragmentAdapter adapter = new BravivioPageFragmentAdapter(getChildFragmentManager());
         adapter.setFragments(pages);
         adapter.setTitles(titles);
