@@ -58,7 +58,7 @@ public class MessagesJobsTest extends AppTestBase {
     private static List<String> messages(ChatActivity chat) {
         ViewGroup box = (ViewGroup) find(chat.findViewById(R.id.fl_chat), ScrollView.class).getChildAt(0);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < box.getChildCount(); i++) out.add(((TextView) box.getChildAt(i)).getText().toString());
+        for (int i = 0; i < box.getChildCount(); i++) out.add(find(box.getChildAt(i), TextView.class).getText().toString());
         return out;
     }
 
