@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,7 +28,7 @@ import java.util.List;
  */
 public class BravivioBaseActivity extends AppCompatActivity implements View.OnClickListener {
 
-    /** The dangerous permissions the app uses; those the manifest asks for are requested. */
+    /** The dangerous permissions the app uses (all in the manifest). */
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
@@ -93,25 +92,15 @@ public class BravivioBaseActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    /** Asks for the dangerous permissions of the manifest that are not granted yet. */
+    /** Asks for the dangerous permissions the app uses that are not granted yet. */
     public void checkPermission() {
-        if (isFinishing()) {
-            return;
-        }
         List<String> missing = new ArrayList<>();
-        try {
-            String[] requested = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            List<String> inManifest = requested == null ? new ArrayList<String>() : Arrays.asList(requested);
-            for (String permission : PERMISSIONS) {
-                if (inManifest.contains(permission)
-                        && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
+        for (String permission : PERMISSIONS) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
-        } catch (PackageManager.NameNotFoundException e) {
-            return;
         }
-        if (!missing.isEmpty()) {
+        if (!missing.isEmpty() && !isFinishing()) {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
         }
     }
