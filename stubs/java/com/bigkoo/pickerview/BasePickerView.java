@@ -3,6 +3,7 @@ package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,11 @@ public abstract class BasePickerView {
     /** Holds the wheels side by side. */
     protected final LinearLayout wheels;
 
-    BasePickerView(Context context, String title, int titleColor, int titleBgColor, int submitColor, int cancelColor) {
-        this.context = context;
+    BasePickerView(PickerBuilder<?> builder) {
+        context = builder.context;
+        String title = builder.title;
+        int titleColor = builder.titleColor, titleBgColor = builder.titleBgColor;
+        int submitColor = builder.submitColor, cancelColor = builder.cancelColor;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -106,4 +110,41 @@ public abstract class BasePickerView {
 
     /** The 确定 button was clicked (the dialog is already closed). */
     abstract void onSubmit(View v);
+
+    /** The title bar settings that both pickers' builders take. */
+    @SuppressWarnings("unchecked")
+    public static class PickerBuilder<B extends PickerBuilder<B>> {
+        final Context context;
+        String title = "";
+        int titleColor = Color.BLACK, titleBgColor = Color.LTGRAY, submitColor = Color.BLUE, cancelColor = Color.BLUE;
+
+        PickerBuilder(Context context) {
+            this.context = context;
+        }
+
+        public B setTitleText(String title) {
+            this.title = title;
+            return (B) this;
+        }
+
+        public B setTitleColor(int titleColor) {
+            this.titleColor = titleColor;
+            return (B) this;
+        }
+
+        public B setTitleBgColor(int titleBgColor) {
+            this.titleBgColor = titleBgColor;
+            return (B) this;
+        }
+
+        public B setSubmitColor(int submitColor) {
+            this.submitColor = submitColor;
+            return (B) this;
+        }
+
+        public B setCancelColor(int cancelColor) {
+            this.cancelColor = cancelColor;
+            return (B) this;
+        }
+    }
 }

@@ -2,7 +2,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 
 import com.bigkoo.pickerview.model.IPickerViewData;
@@ -23,7 +22,7 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     private OptionsPickerView(Builder builder) {
-        super(builder.context, builder.title, builder.titleColor, builder.titleBgColor, builder.submitColor, builder.cancelColor);
+        super(builder);
         listener = builder.listener;
         selectOption = builder.selectOption;
         dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
@@ -94,42 +93,14 @@ public class OptionsPickerView extends BasePickerView {
                 wheel3 == null ? 0 : wheel3.getValue(), v);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerBuilder<Builder> {
         private final OnOptionsSelectListener listener;
-        private String title = "";
-        private int titleColor = Color.BLACK, titleBgColor = Color.LTGRAY, submitColor = Color.BLUE, cancelColor = Color.BLUE;
         private boolean outSideCancelable = true;
         private int selectOption;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setTitleColor(int titleColor) {
-            this.titleColor = titleColor;
-            return this;
-        }
-
-        public Builder setTitleBgColor(int titleBgColor) {
-            this.titleBgColor = titleBgColor;
-            return this;
-        }
-
-        public Builder setSubmitColor(int submitColor) {
-            this.submitColor = submitColor;
-            return this;
-        }
-
-        public Builder setCancelColor(int cancelColor) {
-            this.cancelColor = cancelColor;
-            return this;
         }
 
         /** The wheels draw their own dividers. */

@@ -2,7 +2,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -21,7 +20,7 @@ public class TimePickerView extends BasePickerView {
     private NumberPicker day, hour, minute;
 
     private TimePickerView(Builder builder) {
-        super(builder.context, builder.title, builder.titleColor, builder.titleBgColor, builder.submitColor, builder.cancelColor);
+        super(builder);
         listener = builder.listener;
         Calendar now = Calendar.getInstance();
         year = addWheel(1900, 2100, now.get(Calendar.YEAR));
@@ -47,41 +46,13 @@ public class TimePickerView extends BasePickerView {
         listener.onTimeSelect(chosen.getTime(), v);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerBuilder<Builder> {
         private final OnTimeSelectListener listener;
-        private String title = "";
-        private int titleColor = Color.BLACK, titleBgColor = Color.LTGRAY, submitColor = Color.BLUE, cancelColor = Color.BLUE;
         private Type type = Type.ALL;
 
         public Builder(Context context, OnTimeSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setTitleColor(int titleColor) {
-            this.titleColor = titleColor;
-            return this;
-        }
-
-        public Builder setTitleBgColor(int titleBgColor) {
-            this.titleBgColor = titleBgColor;
-            return this;
-        }
-
-        public Builder setSubmitColor(int submitColor) {
-            this.submitColor = submitColor;
-            return this;
-        }
-
-        public Builder setCancelColor(int cancelColor) {
-            this.cancelColor = cancelColor;
-            return this;
         }
 
         public Builder setType(Type type) {
