@@ -6,6 +6,7 @@ import android.util.Log;
 
 public class FaceSDKManager {
     private static final FaceSDKManager instance = new FaceSDKManager();
+    private FaceConfig faceConfig;
 
     public static FaceSDKManager getInstance() {
         return instance;
@@ -14,5 +15,10 @@ public class FaceSDKManager {
     /** Checks the licence: refused (logged), and the face functions stay off. */
     public void init(Context context, String licenseId, String licenseFileName) {
         Log.w("FaceSDKManager", "licence " + licenseId + " (" + licenseFileName + ") refused: no licence key");
+    }
+
+    /** Keeps the detection settings that the face functions would use. */
+    public void setFaceConfig(FaceConfig faceConfig) {
+        this.faceConfig = faceConfig;
     }
 }

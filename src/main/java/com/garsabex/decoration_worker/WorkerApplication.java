@@ -82,7 +82,7 @@ public class WorkerApplication extends BaseApplication {
     //初始化人脸登记
     private void initFace() {
         FaceSDKManager.getInstance().init(this, "YOUR_FACE_LICENSE_ID", "idl-license.face-android");//证书ID，证书文件名
-        // This config object is built but never passed to FaceSDKManager here.
+        // The detection settings below are handed to FaceSDKManager once set.
         FaceConfig config = new FaceConfig();
         config.setLivenessRandom(true);//检测过程随机组合动作
         config.setBlurnessValue(0.5f);//符合质量要求的模糊度，范围(0,1)
@@ -97,6 +97,7 @@ public class WorkerApplication extends BaseApplication {
         config.setCheckFaceQuality(true);//解码过程是否进行质量检查
         config.setFaceDecodeNumberOfThreads(2);//解码过程可以使用的线程数
         config.setSound(true);//开启提示音
+        FaceSDKManager.getInstance().setFaceConfig(config);
 
     }
 

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3 to 7: register, forgotten password, the main tabs, kicked out, log out; and the login and register rules. */
@@ -89,9 +93,19 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void signedInElsewhereLeadsToLoginWithAnAlert() {
         MainActivity main = signIn();
+        // a main screen that was closed before no longer answers (issue 14 find 11)
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        closed.pause().stop().destroy();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the screens started so far (a permission request)
+        }
         EMClient.getInstance().disconnectFromServer(EMError.USER_LOGIN_ANOTHER_DEVICE);
         settle();
-        next(main, LoginActivity.class);
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        open(LoginActivity.class, toLogin);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("您的账号在其他设备登录，若不是本人操作请及时更改登录密码",
@@ -138,6 +152,10 @@ public class AccountJobsTest extends AppTestBase {
 
         type(register, R.id.et_phone, "13900001111");
         type(register, R.id.et_passwrod, "abc123");
+        // a city without districts can be picked (issue 15 find 15)
+        click(register, R.id.ll_serving_city);
+        choose(2, 2);
+        assertEquals("东莞市", text(register, R.id.tv_serving_city));
         pickCity(register, 0);
         click(register, R.id.btn_register);
         assertEquals("请先获取验证码", toast());

@@ -1,6 +1,7 @@
 package com.garsabex.decoration_worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class ArticleJobsTest extends AppTestBase {
         type(article, R.id.et_content, "干燥时间确实要留够");
         click(article, R.id.tv_send);
         assertEquals("评论成功", toast());
+        // the new comment, on top, has no likes: the row it is bound to shows no count (issue 14 find 1)
+        assertFalse(item(withText(list, "干燥时间确实要留够")).findViewById(R.id.tv_zan_count).isShown());
         assertEquals(0, comment("干燥时间确实要留够").getIntValue("parentId"));
 
         click(item(withText(list, "很实用，梅雨季正好用得上。")).findViewById(R.id.tv_comment));

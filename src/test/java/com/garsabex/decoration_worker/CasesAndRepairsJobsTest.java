@@ -3,11 +3,15 @@ package com.garsabex.decoration_worker;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garsabex.decoration_worker.activity.MainActivity;
 import com.garsabex.decoration_worker.activity.tab1.ConstructionDetailActivity;
@@ -54,6 +58,18 @@ public class CasesAndRepairsJobsTest extends AppTestBase {
         assertTrue(server.table("cases").isEmpty());
         assertTrue(shownRows(list).isEmpty());
         assertEquals(View.VISIBLE, ((ViewGroup) list).getChildAt(1).getVisibility());
+    }
+
+    /** Issue 14 find 14: a case without pictures shows the logo, not the picture its row showed before. */
+    @Test
+    public void aCaseWithoutPicturesShowsTheLogoInItsRow() throws Exception {
+        View list = myCases(signIn()).findViewById(R.id.recyclerView);
+        ImageView picture = shownRows(list).get(0).findViewById(R.id.img_case);
+        waitUntil("the case's picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.logo);
+        row("cases", "caseCode", "C3001").put("images", new JSONArray());
+        pull(list);
+        assertSame(picture, shownRows(list).get(0).findViewById(R.id.img_case));
+        assertEquals(R.mipmap.logo, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

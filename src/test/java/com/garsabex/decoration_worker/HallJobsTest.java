@@ -2,6 +2,7 @@ package com.garsabex.decoration_worker;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,8 +38,11 @@ public class HallJobsTest extends AppTestBase {
 
     @Test
     public void searchAndEachFilterListTheMatchingOrders() {
+        row("demands", "villageName", "望京花园").put("planConstructDate", "2027-01-05");
         View hall = page(signIn(), Tab1Fragment.class);
         assertEquals(asList("中关村南里", "望京花园", "东直门外小区", "国贸公寓", "金融街融汇", "双井富力城", "华清嘉园"), villages(hall));
+        // a planned date without a time shows as it is (issue 15 find 6)
+        assertTrue(((TextView) item(withText(hall, "望京花园")).findViewById(R.id.tv_contru_time)).getText().toString().endsWith("：2027-01-05"));
         search(hall, "望京");
         assertEquals(asList("望京花园"), villages(hall));
         search(hall, "");

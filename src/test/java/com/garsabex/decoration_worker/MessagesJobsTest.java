@@ -65,6 +65,11 @@ public class MessagesJobsTest extends AppTestBase {
     @Test
     public void aReceivedMessageIsListedWithItsSenderAndAnsweredInTheChat() {
         MainActivity main = signIn();
+        // the chat list's page is taken down and put back, as a pager does; it still answers (issue 15 find 19)
+        click(main, R.id.ll_tab_03);
+        ChatMsgFragment page = fragments(main, ChatMsgFragment.class).get(0);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
         receive("U20002", "师傅您好，明天能来量房吗？");
         View list = chats(main);
         assertEquals(asList("王先生"), texts(list, R.id.tv_name));
@@ -80,6 +85,14 @@ public class MessagesJobsTest extends AppTestBase {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("U20002").getLastMessage();
         assertEquals(EMMessage.Direct.SEND, sent.direct());
         assertEquals("可以，明早九点到。", ((EMTextMessageBody) sent.getBody()).getMessage());
+
+        // while that chat is open, its messages raise no notification; another sender's do (issue 15 find 20)
+        NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.cancelAll();
+        receive("U20002", "好的，等您。");
+        assertTrue(shadowOf(notices).getAllNotifications().isEmpty());
+        receive("U20003", "瓷砖到货了");
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bravivio.android.base.activity.image.BravivioAlbumActivity;
+import com.bravivio.android.base.fragment.BravivioHeadTabFragment;
 
 import com.garsabex.decoration_worker.activity.MainActivity;
 import com.garsabex.decoration_worker.activity.tab1.ConstructionDetailActivity;
@@ -27,6 +28,8 @@ import com.garsabex.decoration_worker.fragment.JobOrderFragment;
 import com.garsabex.decoration_worker.fragment.Tab2Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +76,13 @@ public class MyOrdersJobsTest extends AppTestBase {
     @Test
     public void aLostOrderIsDeleted() {
         MainActivity main = signIn();
+        orders(main, 1);
+        // the list's page is taken down and put back, as a pager does; it still answers (issue 15 find 8)
+        for (JobOrderFragment page : fragments(main, JobOrderFragment.class)) {
+            if (page.getArguments().getInt("type") != 1) continue;
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
         View viewed = orders(main, 1);
         ConstructionDetailActivity detail = open(main, viewed, 0);
         assertEquals("国贸公寓", text(detail, R.id.tv_village_name));
@@ -84,6 +94,19 @@ public class MyOrdersJobsTest extends AppTestBase {
         assertTrue(detail.isFinishing());
         assertNull(row("grabs", "singleCode", "S2001"));
         assertEquals(asList("亚运村安慧里"), texts(viewed, R.id.tv_name));
+    }
+
+    /** Issue 15 find 9: made anew (as on rotation), the orders and trades tabs hold one tab header each. */
+    @Test
+    public void theOrdersTabMadeAnewHoldsOneHeader() {
+        signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        screen.recreate();
+        settle();
+        assertEquals(2, fragments(screen.get(), BravivioHeadTabFragment.class).size());
+        assertEquals(asList("金融街融汇"), texts(orders(screen.get(), 2), R.id.tv_name));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -36,8 +36,9 @@ public class NotesAndAnswersTest extends AppTestBase {
 
         click(first);
         QuestionAndAnswerDetailActivity answer = next(questions, QuestionAndAnswerDetailActivity.class);
+        // HTML as it is, in UTF-8: loadData would take it as URL-encoded (issue 14 find 4)
         assertEquals("<p>按城市标准扣除：北京20积分，上海30积分。</p>",
-                shadowOf((WebView) answer.findViewById(R.id.webview)).getLastLoadData().data);
+                shadowOf((WebView) answer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         assertEquals(121, row("questions", "id", "1").getIntValue("pageView"));
         click(video);
         QuestionAndAnswerDetailActivity film = next(questions, QuestionAndAnswerDetailActivity.class);

@@ -22,6 +22,8 @@ import com.garsabex.decoration_worker.entity.ConstructionEntity;
 import com.garsabex.decoration_worker.fragment.Tab1Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13, 14 and 15: an order's detail and calling its owner, following it, grabbing it for points. */
@@ -92,6 +94,21 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(10, worker().getIntValue("workerScore"));
         assertFalse(pay.isFinishing());
         assertNull(row("grabs", "demandCode", "D1001"));
+    }
+
+    /** Issue 14 find 17: 查看 tapped before the cost has come back opens the pay screen, which shows it. */
+    @Test
+    public void viewingBeforeTheCostHasComeBackOpensThePayScreen() {
+        signIn();
+        ConstructionDetailActivity detail;
+        synchronized (server) { // the server answers no request until the tap
+            detail = Robolectric.buildActivity(ConstructionDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ConstructionDetailActivity.class).putExtra("demand_code", "D1001")).setup().get();
+            assertTrue(detail.findViewById(R.id.tv_look).performClick());
+        }
+        settle();
+        assertNull(row("grabs", "demandCode", "D1001"));
+        next(detail, RefreshRankingActivity.class);
     }
 
     private ConstructionDetailActivity detailFromHall(MainActivity main, String village) {

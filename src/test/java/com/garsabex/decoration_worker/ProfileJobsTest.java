@@ -35,6 +35,8 @@ import com.garsabex.decoration_worker.activity.tab4.RepairListActivity;
 import com.garsabex.decoration_worker.activity.tab4.UserInfoActivity;
 import com.garsabex.decoration_worker.fragment.Tab4Fragment;
 import com.garsabex.decoration_worker.util.AppUserInfo;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -111,6 +113,22 @@ public class ProfileJobsTest extends AppTestBase {
         String icon = row("workers", "workerCode", WORKER).getString("workerIcon");
         assertTrue(icon, icon.matches("upload/\\d+\\.jpg"));
         assertEquals(server.address() + icon, AppUserInfo.getUser().getWorkerIconUrl());
+    }
+
+    /** Issue 14 find 5: signed in elsewhere while the profile is open, an edit still saves and keeps the specialty. */
+    @Test
+    public void anEditAfterBeingSignedOutElsewhereKeepsTheSpecialty() {
+        signIn();
+        UserInfoActivity info = open(UserInfoActivity.class);
+        EMClient.getInstance().disconnectFromServer(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        settle();
+        click(info, R.id.ll_nickName);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        all(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("张师傅");
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        JSONObject worker = row("workers", "workerCode", WORKER);
+        assertEquals("张师傅", worker.getString("workerName"));
+        assertEquals("水电改造、瓷砖铺贴", worker.getString("specialty"));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
             // The login screen is opened and this activity finished when no user is saved.
             getActivity(LoginActivity.class).startActivity();
             finish();
+            return;
         }
 
         // This flag lets this screen receive the broadcast actions handled in onDefaultEvent.
@@ -152,9 +153,15 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
         iv_add.setOnClickListener(this);
 
         // This activity is registered for chat connection events so onDisconnected can react when
-        // the same account logs in on another device.
+        // the same account logs in on another device; onDestroy removes it.
         EMClient.getInstance().addConnectionListener(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EMClient.getInstance().removeConnectionListener(this);
     }
 
     @Override

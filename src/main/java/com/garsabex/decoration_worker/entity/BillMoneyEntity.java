@@ -44,12 +44,10 @@ public class BillMoneyEntity implements Serializable{
      */
 
     public String getFormatDateTime(){
-        // This rewrites the field itself, not just the result, so getDateTime returns the
-        // shortened value afterwards.
+        // Only the result is shortened; the field keeps the full date.
         if (StringUtils.isNotEmpty(dateTime)){
-            // Keeps the text after the last dash, so "2018-05-07" becomes "07"; a second call
-            // leaves "07", since it has no dash.
-            dateTime = dateTime.substring(dateTime.lastIndexOf("-")+1,dateTime.length());
+            // Keeps the text after the last dash, so "2018-05-07" becomes "07".
+            return dateTime.substring(dateTime.lastIndexOf("-")+1,dateTime.length());
         }
         return dateTime;
     }

@@ -70,11 +70,10 @@ public class ConstructionEntity implements Serializable {
     private int isCaseFocusOn;//是否关注
     /**
      * Returns only the part before the first space, e.g. "2018-05-20 08:00:00" gives "2018-05-20";
-     * null or empty gives "". A non-empty value with no space makes indexOf return -1 and
-     * substring throws StringIndexOutOfBoundsException.
+     * a value with no space is returned whole; null or empty gives "".
      */
     public String getPlanConstructDate() {
-        return StringUtils.isNotEmpty(planConstructDate)?planConstructDate.substring(0,planConstructDate.indexOf(" ")):"";
+        return StringUtils.isNotEmpty(planConstructDate)?StringUtils.substringBefore(planConstructDate," "):"";
     }
 
     public void setPlanConstructDate(String planConstructDate) {

@@ -39,7 +39,7 @@ public class NoticeNewMsgEntity implements Serializable{
      * The three nested types have identical fields and are kept separate so each maps to its own
      * key.
      */
-    public static class NewsEntity {
+    public static class NewsEntity implements Serializable {
         private String noticeContent;
 
         public String getNoticeContent() {
@@ -61,7 +61,7 @@ public class NoticeNewMsgEntity implements Serializable{
         private String noticeDateTime;
     }
 
-    public static class SystemEntity {
+    public static class SystemEntity implements Serializable {
         private String noticeContent;
         private String noticeDateTime;
 
@@ -82,7 +82,7 @@ public class NoticeNewMsgEntity implements Serializable{
         }
     }
 
-    public static class InfoEntity {
+    public static class InfoEntity implements Serializable {
         private String noticeContent;
         private String noticeDateTime;
 

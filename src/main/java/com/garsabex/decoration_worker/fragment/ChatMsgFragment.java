@@ -91,8 +91,9 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
     private void initData() {
         recyclerView.setNoData("暂无会话信息");
         recyclerView.addItemDecoration(new ConversationItemDecoration());
-        // The listener is registered here and removed in onDestroy. Both must stay paired, or the
-        // listener keeps pointing at this fragment after it is gone.
+        // The listener is registered here and removed in onDestroyView, as the view it refreshes
+        // is made and dropped. Both must stay paired, or the listener keeps pointing at this
+        // fragment after it is gone.
         EMClient.getInstance().chatManager().addMessageListener(emMessageListener);
     }
 
@@ -151,6 +152,8 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
             public int compare(ConversationEntity lhs, ConversationEntity rhs) {
                 if (lhs.getLastTime() > rhs.getLastTime()) {
                     return -1;
+                } else if (lhs.getLastTime() == rhs.getLastTime()) {
+                    return 0;
                 } else {
                     return 1;
                 }
@@ -180,6 +183,8 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
             tvText.setText("[图片]");
         } else if (emMessage.getType() == EMMessage.Type.VOICE) {
             tvText.setText("[语音]");
+        } else {
+            tvText.setText("");
         }
         if (obj.getUnReadCount() > 0) {
             viewHolder.setVisibility(R.id.unread_msg_number, View.VISIBLE);
@@ -190,13 +195,17 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
         if (obj.getTargetEntity() != null) {
             viewHolder.displayImage(R.id.cir_head, obj.getTargetEntity().getIcon(), R.mipmap.icon_headdefault_me);
             viewHolder.setTextView(R.id.tv_name, obj.getTargetEntity().getNickname());
+        } else {
+            viewHolder.displayImage(R.id.cir_head, null, R.mipmap.icon_headdefault_me);
+            viewHolder.setTextView(R.id.tv_name, "");
         }
 
         viewHolder.onClick(R.id.fl_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The conversation id is passed as "userId", which means a conversation id must
-                // equal the other user's id.
+                // equal the other user's id. While that chat is open, its messages are not notified.
+                conversatonId = obj.getConversationId();
                 getActivity(ChatActivity.class)
                         .putExtra("userId", obj.getConversationId())
                         .startActivity();
@@ -242,8 +251,7 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
         public void onMessageReceived(List<EMMessage> messages) {
             //收到消息
             String username = null;
-            // Declared outside the loop. A message of a type not handled below keeps the previous
-            // message's body text.
+            // Declared outside the loop; a message of a type not handled below has an empty body.
             String body = null;
             for (EMMessage message : messages) {
                 username = message.getUserName();
@@ -256,6 +264,8 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
                     body = "[语音]";
                 } else if (type == EMMessage.Type.IMAGE) {
                     body = "[图片]";
+                } else {
+                    body = "";
                 }
                 if (StringUtils.isEmpty(conversatonId)) {
                     // If no profile has been cached for this sender yet, the nickname falls back
@@ -367,8 +377,8 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EMClient.getInstance().chatManager().removeMessageListener(emMessageListener);
         EventBus.getDefault().unregister(this);
     }

@@ -195,8 +195,8 @@ public class JobOrderFragment extends BravivioBaseFragment implements OnBravivio
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -65,10 +65,10 @@ public class Tab2Fragment extends BravivioBaseFragment {
         jobOrderFragment4.getExtras().putInt("type", 4);
         bravivioHeadTabFragment.addItem("已完成", jobOrderFragment4);
 
-        // The header fragment is added with the child fragment manager so that it lives and dies
-        // with this tab.
+        // The header fragment is put in with the child fragment manager so that it lives and dies
+        // with this tab; replace drops one that the manager restored when the screen was made anew.
         getChildFragmentManager().beginTransaction()
-                .add(R.id.ll_container, bravivioHeadTabFragment)
+                .replace(R.id.ll_container, bravivioHeadTabFragment)
                 .commit();
 
 

@@ -84,9 +84,9 @@ public class Tab5Fragment extends BravivioBaseFragment {
                         fragment.getExtras().putInt(WorkTypeFragment.EXTRA_WORK_TYPE_ID,entity.getScreenId());
                         bravivioHeadTabFragment.addItem(entity.getScreenName(), fragment);
                     }
-                    // Added only once per call, from inside the response; calling showData again
-                    // would stack a second container.
-                    getChildFragmentManager().beginTransaction().add(R.id.ll_container, bravivioHeadTabFragment).commit();
+                    // Put in once per call, from inside the response; replace drops a container
+                    // that an earlier call or a restore left.
+                    getChildFragmentManager().beginTransaction().replace(R.id.ll_container, bravivioHeadTabFragment).commit();
                 }
             }
         });

@@ -83,10 +83,8 @@ public class NotificationUtils extends ContextWrapper {
     }
     //清除通知
     public void clearNotification(){
-        // If no notification has been shown through this class since the process started, manager
-        // is still null and nothing is cancelled.
-        if(manager!=null){
-            manager.cancelAll();
-        }
+        // getManager() fetches the manager if no notification has been shown since the process
+        // started, so earlier notifications are cancelled too.
+        getManager().cancelAll();
     }
 }

@@ -51,8 +51,8 @@ public class PayUtils {
      * 充值
      */
     public void pay(final Context context, int totalFee, final int payType, final OnPayListener listener) {
-        // The dialog is stored in a single shared field, so a second pay call before the first
-        // returns replaces the reference and only the newer dialog is dismissed.
+        // The dialog is stored in a single shared field; a second pay call before the first
+        // returns closes the first dialog before showing its own.
         showProgress(context, "加载……");
         com.bravivio.android.base.utils.PhoneUtils phoneUtils = new com.bravivio.android.base.utils.PhoneUtils(context);
         RequestServer.recharge(totalFee, payType, phoneUtils.getAndroidId(), new SimpleHttpCallBack() {
@@ -188,6 +188,8 @@ public class PayUtils {
 
 
     private void showProgress(Context context, String msg) {
+        // A dialog still showing from an earlier request is closed before it is replaced.
+        hideProgress();
         dialog = new ProgressDialog(context);
         dialog.setMessage(msg);
         dialog.show();

@@ -73,9 +73,11 @@ public class CustomPickerView {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // A city without areas shows one empty placeholder, and its area id is "".
+                List<CityJsonEntity.AreaBean> areas = options1Items.get(options1).getCity().get(options2).getAreas();
                 onClickSelectedListener.cityInfo(options1Items.get(options1).getProvinceId(),
                         options1Items.get(options1).getProvince(), options1Items.get(options1).getCity().get(options2).getCityId(),
-                        options2Items.get(options1).get(options2), options1Items.get(options1).getCity().get(options2).getAreas().get(options3).getAreaId(),
+                        options2Items.get(options1).get(options2), areas == null || areas.isEmpty() ? "" : areas.get(options3).getAreaId(),
                         options3Items.get(options1).get(options2).get(options3));
 
             }
@@ -178,9 +180,12 @@ public class CustomPickerView {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // The ids are read from the chosen room's own halls and toilets; a hall without
+                // toilets shows one empty placeholder, and its toilet id is "".
+                LocalHouseTypeBean.HallBean hall = houseTypeBeans.get(options1).getHalls().get(options2);
                 onHouseTypeSelectedListener.selected(String.valueOf(houseTypeBeans.get(options1).getRoomId()),
-                        houseTypeBeans.get(options1).getRoomName(), hallIds.get(options2),
-                        hallItems.get(options1).get(options2), toiletIds.get(options3),
+                        houseTypeBeans.get(options1).getRoomName(), String.valueOf(hall.getHallId()),
+                        hallItems.get(options1).get(options2), hall.getToilets() == null || hall.getToilets().isEmpty() ? "" : String.valueOf(hall.getToilets().get(options3).getToiletId()),
                         toiletItems.get(options1).get(options2).get(options3));
             }
         }).setTitleText("户型").setDividerColor(Color.BLACK)

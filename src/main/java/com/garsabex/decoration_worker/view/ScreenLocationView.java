@@ -128,8 +128,8 @@ public class ScreenLocationView extends FrameLayout implements View.OnClickListe
                 @Override
                 public void onCallBackEntity(boolean isSuccess, String message, List<AreaEntity> areaEntities) {
                     super.onCallBackEntity(isSuccess, message, areaEntities);
-                    // callBack.loadData is only called when the request succeeds. A successful but
-                    // empty response still loads an empty page.
+                    // A successful but empty response still loads an empty page; a failure only
+                    // ends loading.
                     if (isSuccess) {
                         if (areaEntities != null && areaEntities.size() > 0) {
                             for (AreaEntity areaEntity : areaEntities) {
@@ -137,6 +137,8 @@ public class ScreenLocationView extends FrameLayout implements View.OnClickListe
                             }
                         }
                         callBack.loadData(1, objectList, true);
+                    } else {
+                        callBack.loadDone();
                     }
                 }
             });

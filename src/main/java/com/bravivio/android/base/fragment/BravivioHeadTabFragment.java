@@ -53,7 +53,7 @@ public class BravivioHeadTabFragment extends Fragment {
 
         ViewPager pager = new ViewPager(context);
         pager.setId(View.generateViewId());
-        // Every page stays attached: a re-attached page would run onActivityCreated (and register on the bus) again.
+        // Every page stays attached, so each keeps its view and list while another tab shows.
         pager.setOffscreenPageLimit(pages.size());
         BravivioPageFragmentAdapter adapter = new BravivioPageFragmentAdapter(getChildFragmentManager());
         adapter.setFragments(pages);

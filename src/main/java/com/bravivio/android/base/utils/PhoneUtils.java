@@ -100,8 +100,9 @@ public class PhoneUtils {
         String androidId = "" + Settings.Secure.getString(this.cxt.getContentResolver(), "android_id");
         // Concatenating with "" turns a null id into the text "null", so hashCode() never throws.
         // The Android id hash fills the most significant 64 bits, and the device id hash is
-        // shifted into the upper half of the least significant 64 bits.
-        UUID uuid = new UUID((long) androidId.hashCode(), (((long) deviceId.hashCode()) << 32) | ((long) simSerial.hashCode()));
+        // shifted into the upper half of the least significant 64 bits, the SIM serial hash
+        // (unsigned) into the lower half.
+        UUID uuid = new UUID((long) androidId.hashCode(), (((long) deviceId.hashCode()) << 32) | ((long) simSerial.hashCode() & 0xffffffffL));
         return uuid.toString();
     }
 

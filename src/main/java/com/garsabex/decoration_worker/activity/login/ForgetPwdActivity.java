@@ -120,4 +120,9 @@ public class ForgetPwdActivity extends BravivioBaseSlidingActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -187,6 +187,7 @@ public class RegisterActivity extends BravivioBaseSlidingActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
     }

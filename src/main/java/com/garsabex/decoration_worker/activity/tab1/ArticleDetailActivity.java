@@ -333,7 +333,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
 
             if (StringUtils.isNotEmpty(articleEntity.getContent())) {
                 // The content is stored in url as well, so the handler can fall back to it.
-                webView.loadData(url = articleEntity.getContent(), "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, url = articleEntity.getContent(), "text/html", "utf-8", null);
             }
             if (StringUtils.isNotEmpty(articleEntity.getIsLike())) {
                 // isLike holds a value whose part after the last "_"-free split, taken from just
@@ -394,16 +394,19 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                 // Only isLike "1" means the current user has liked this comment.
                 likeMap.put(position, 0);
                 img_zan.setBackgroundResource(R.mipmap.icon_hand_zan);
+                tv_zan_count.setTextColor(Color.parseColor("#cdcdcd"));
             } else {
 
                 likeMap.put(position, 1);
                 img_zan.setBackgroundResource(R.mipmap.icon_hand_click_zan);
+                tv_zan_count.setTextColor(Color.parseColor("#ff0000"));
             }
-            // The count view is only made visible here and never hidden, so a recycled holder can
-            // keep showing it when the count is 0.
+            // Count and colour are set on every bind, so a recycled holder shows this comment's.
             if (obj.getAgreeNum() > 0) {
                 tv_zan_count.setVisibility(View.VISIBLE);
                 tv_zan_count.setText(String.valueOf(obj.getAgreeNum()));
+            } else {
+                tv_zan_count.setVisibility(View.GONE);
             }
 
             img_zan.setOnClickListener(new View.OnClickListener() {

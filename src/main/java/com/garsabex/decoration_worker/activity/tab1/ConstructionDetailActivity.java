@@ -80,7 +80,8 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
     private LinearLayout ll_welfare;
     private String demandCode;
     private String singleCode;
-    private int seeOwerScore;
+    // -1 until the view cost has come back.
+    private int seeOwerScore = -1;
 
     private double latitude;
     private double longitude;
@@ -187,7 +188,7 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
     //  查看业主的费用
     private void getSeeOwerScore() {
         // Loads the cost of viewing the owner, with 3 as the score type. If the call fails,
-        // seeOwerScore stays 0, so tv_look takes the purchase path below.
+        // seeOwerScore stays -1, so tv_look opens RefreshRankingActivity, which loads the cost.
         RequestServer.payScore(3, new SimpleHttpCallBack() {
             @Override
             public void onCallBack(boolean success, String message, Object data) {
@@ -262,10 +263,15 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
                     getActivity(ChatActivity.class).putExtra("userId",
                             ownerCode).startActivity();
                 } else {
-                    // A positive view cost opens RefreshRankingActivity. Otherwise the order is
-                    // bought at once, and on success this screen closes and "finishAction1" is
-                    // posted so any other screens listening for it close as well.
-                    if (seeOwerScore > 0) {
+                    // A positive or not yet known view cost opens RefreshRankingActivity. A cost
+                    // of 0 buys the order at once, and on success this screen closes and
+                    // "finishAction1" is posted so any other screens listening for it close as
+                    // well.
+                    if (AppUserInfo.getUser() == null) {
+                        AppUserInfo.goLogin(context);
+                        return;
+                    }
+                    if (seeOwerScore != 0) {
                         getActivity(RefreshRankingActivity.class).putExtra("type", 1).putExtra
                                 ("demand_code", demandCode).startActivity();
                     } else {

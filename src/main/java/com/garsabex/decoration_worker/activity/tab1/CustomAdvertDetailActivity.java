@@ -95,10 +95,11 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
                 Html.ImageGetter imageGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
-                        // The field keeps only the last image fetched. The handler uses it to
+                        // The field keeps the last image that loaded. The handler uses it to
                         // decide whether the parsed text with images is shown.
-                        drawable = getImageFromNetwork(source);
-                        if (drawable != null) {
+                        Drawable loaded = getImageFromNetwork(source);
+                        if (loaded != null) {
+                            drawable = loaded;
                             // Images are drawn at their intrinsic size. A null return from
                             // getDrawable leaves the default placeholder for that image.
                             drawable.setBounds(0,0,drawable.getIntrinsicWidth(), drawable
@@ -146,8 +147,8 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // If the last image failed to load, the HTML is parsed again on the UI thread with
-                // no images in place of using msg.obj.
+                // If no image loaded, the HTML is parsed again on the UI thread with no images in
+                // place of using msg.obj.
                 if(drawable==null){
                     tv_article_content.setText(Html.fromHtml(url));
                 } else {

@@ -136,8 +136,8 @@ public class BookkeepingActivity extends BravivioBaseSlidingActivity {
                     @Override
                     public void onSelected(String classify, int pPosition, String content, int position) {
                         tv_classify_type.setText(classify + content);
-                        // The picker's child position is stored as typeId here, while the default
-                        // path stores a real type id from the server.
+                        // The picker's last argument is the chosen child type's id from the server,
+                        // as on the default path.
                         typeId = position;
                     }
                 });

@@ -83,11 +83,14 @@ public class InviterIntegralActivity extends BravivioBaseSlidingActivity impleme
                         // only on page 1.
                         tvMyAllScore.setText("我赚的总积分："+allScoreEntity.getAllScore());
                         List<ScoreEntity> data=allScoreEntity.getList();
-                        // A successful reply with a null entity or a null list calls neither
-                        // loadData nor loadDone, so the list gets no signal for that page.
+                        // A successful reply with a null list only ends loading.
                         if (data!=null) {
                             callBack.loadData(page, data);
+                        } else {
+                            callBack.loadDone();
                         }
+                    } else {
+                        callBack.loadDone();
                     }
                 }else {
                     // Failure only ends loading; the total score label keeps its earlier text.

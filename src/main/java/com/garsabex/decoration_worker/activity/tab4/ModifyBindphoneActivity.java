@@ -166,4 +166,10 @@ public class ModifyBindphoneActivity extends BravivioBaseSlidingActivity {
             tvGetCode.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -164,4 +164,10 @@ public class ModifyLoginpwdActivity extends BravivioBaseSlidingActivity {
             tv_get_vericode.setEnabled(true);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

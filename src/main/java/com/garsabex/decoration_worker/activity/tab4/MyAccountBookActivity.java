@@ -179,7 +179,7 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
             public void onCallBackEntity(boolean isSuccess, String msg, BillEntity billEntity) {
                 super.onCallBackEntity(isSuccess, msg, billEntity);
                 if (isSuccess) {
-                    // On success with a null entity, neither loadData nor loadDone is called.
+                    // On success with a null entity, only loadDone is called.
                     if (billEntity != null) {
                         if (billType == 0) {
                             tv_all_spend.setTextColor(getResourceColor(R.color.singGreen));
@@ -207,6 +207,8 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
                             }
                         }
                         callBack.loadData(1, objects, true);
+                    } else {
+                        callBack.loadDone();
                     }
                 } else {
                     // On failure only loadDone is called, so the list keeps its previous rows.

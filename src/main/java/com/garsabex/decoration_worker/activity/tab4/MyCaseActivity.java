@@ -88,9 +88,11 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
 
     @Override
     public void onRenderView(final CaseEntity obj, int position, int viewType, BravivioViewHolder holder) {
-        // Only the first image is shown. With no images, no image is set for this row.
+        // Only the first image is shown. With no images, the row shows the logo.
         if (obj.getImages() != null && obj.getImages().size() > 0) {
             holder.displayImage(R.id.img_case, ((FileEntity) obj.getImages().get(0)).getFilePathUrl(), R.mipmap.logo);
+        } else {
+            holder.displayImage(R.id.img_case, null, R.mipmap.logo);
         }
         holder.setTextView(R.id.tv_case_name, obj.getVillageName() + "\t\t\t" + obj.getWorkStyle());
         // "#.##" keeps up to two decimals and drops trailing zeros, so an area of 85.50 shows as

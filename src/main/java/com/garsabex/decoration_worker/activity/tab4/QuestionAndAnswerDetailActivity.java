@@ -65,7 +65,7 @@ public class QuestionAndAnswerDetailActivity extends BravivioBaseSlidingActivity
                 if (isSuccess && entity != null) {
                     //如果类型 ==0 表示html 直接加载
                     if (entity.getAnswerType() == 0) {
-                        webview.loadData(entity.getAnswer(), "text/html", "utf-8");
+                        webview.loadDataWithBaseURL(null, entity.getAnswer(), "text/html", "utf-8", null);
                     } else {
                         //视频
                         webview.loadUrl(ServerUrl.MAIN_URL + entity.getAnswer());

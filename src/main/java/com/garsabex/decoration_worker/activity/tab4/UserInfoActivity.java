@@ -353,9 +353,11 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
      */
     private void modifyUserInfo() {
         showProgress("修改用户信息……");
-        // The current specialty is added to every request so it goes out next to the edited
-        // fields.
-        params.put("specialty", AppUserInfo.getUser().getSpecialty());
+        // The current specialty, when a user is cached, is added to every request so it goes out
+        // next to the edited fields.
+        if (AppUserInfo.getUser() != null) {
+            params.put("specialty", AppUserInfo.getUser().getSpecialty());
+        }
         // The shared params map is sent whole. Every field edited since this activity opened goes
         // out again on each save, including "iconFile" once a head image has been cropped.
         RequestServer.modifyUserInfo(params, new SimpleHttpCallBack<UserEntity>() {
@@ -365,13 +367,12 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
                 hideProgress();
                 toast(message);
                 if (success) {
+                    // The cached user and the local sex index are only replaced when an entity
+                    // came back.
                     if (entity != null) {
                         sex = entity.getWorkerSex();
+                        AppUserInfo.setUser(entity);
                     }
-                    // The cached user is replaced with whatever the server returned, even when
-                    // that is null. The local sex index is only refreshed when an entity came
-                    // back.
-                    AppUserInfo.setUser(entity);
                     // Other screens listening on EventBus for this exact string reload their user
                     // display.
                     EventBus.getDefault().post("update_user_info");

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bravivio.android.base.R;
@@ -167,16 +169,17 @@ public class BravivioViewHolder {
      * @return
      */
     public ImageView displayCornerImage(ImageView imageView, String imgUrl, int cornerRadius, int defaultImgId) {
-        // Here 0, not -1, selects the default drawable. Any other value is passed to Glide as a
-        // resource id.
-        if (defaultImgId == 0) {
+        // -1, as in the other overloads, selects the default drawable. Any other value is passed
+        // to Glide as a resource id.
+        if (defaultImgId == -1) {
             defaultImgId = R.drawable.android_base_default_img;
         }
-        // Centre-crop runs before the corner transform, so the corners are rounded on the cropped
-        // image. The application context is used here for the same reason as in displayImage.
+        // Centre-crop runs before the corner transform, in one transformation, so the corners are
+        // rounded on the cropped image. The application context is used here for the same reason
+        // as in displayImage.
         GlideApp.with(context.getApplicationContext()).load(imgUrl)
                 .centerCrop()
-                .placeholder(defaultImgId).error(defaultImgId).fallback(defaultImgId).apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)))
+                .placeholder(defaultImgId).error(defaultImgId).fallback(defaultImgId).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius))))
                 .into(imageView);
         return imageView;
     }
