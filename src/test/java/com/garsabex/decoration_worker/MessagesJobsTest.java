@@ -67,9 +67,7 @@ public class MessagesJobsTest extends AppTestBase {
         MainActivity main = signIn();
         // the chat list's page is taken down and put back, as a pager does; it still answers (issue 15 find 19)
         click(main, R.id.ll_tab_03);
-        ChatMsgFragment page = fragments(main, ChatMsgFragment.class).get(0);
-        page.getFragmentManager().beginTransaction().detach(page).commitNow();
-        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        putBack(fragments(main, ChatMsgFragment.class).get(0));
         receive("U20002", "师傅您好，明天能来量房吗？");
         View list = chats(main);
         assertEquals(asList("王先生"), texts(list, R.id.tv_name));

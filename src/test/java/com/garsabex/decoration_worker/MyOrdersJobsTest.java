@@ -79,9 +79,7 @@ public class MyOrdersJobsTest extends AppTestBase {
         orders(main, 1);
         // the list's page is taken down and put back, as a pager does; it still answers (issue 15 find 8)
         for (JobOrderFragment page : fragments(main, JobOrderFragment.class)) {
-            if (page.getArguments().getInt("type") != 1) continue;
-            page.getFragmentManager().beginTransaction().detach(page).commitNow();
-            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+            if (page.getArguments().getInt("type") == 1) putBack(page);
         }
         View viewed = orders(main, 1);
         ConstructionDetailActivity detail = open(main, viewed, 0);
@@ -98,7 +96,7 @@ public class MyOrdersJobsTest extends AppTestBase {
 
     /** Issue 15 find 9: made anew (as on rotation), the orders and trades tabs hold one tab header each. */
     @Test
-    public void theOrdersTabMadeAnewHoldsOneHeader() {
+    public void theTabsMadeAnewHoldOneHeaderEach() {
         signIn();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         settle();

@@ -93,10 +93,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void editNicknameAndAvatar() throws Exception {
         signIn();
         UserInfoActivity info = open(UserInfoActivity.class);
-        click(info, R.id.ll_nickName);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        all(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("张师傅");
-        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        rename(info, "张师傅");
         assertEquals("保存成功", toast());
         assertEquals("张师傅", text(info, R.id.tv_nickName));
         assertEquals("张师傅", row("workers", "workerCode", WORKER).getString("workerName"));
@@ -122,13 +119,18 @@ public class ProfileJobsTest extends AppTestBase {
         UserInfoActivity info = open(UserInfoActivity.class);
         EMClient.getInstance().disconnectFromServer(EMError.USER_LOGIN_ANOTHER_DEVICE);
         settle();
-        click(info, R.id.ll_nickName);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        all(prompt.getWindow().getDecorView(), EditText.class).get(0).setText("张师傅");
-        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        rename(info, "张师傅");
         JSONObject worker = row("workers", "workerCode", WORKER);
         assertEquals("张师傅", worker.getString("workerName"));
         assertEquals("水电改造、瓷砖铺贴", worker.getString("specialty"));
+    }
+
+    /** Taps the nickname row, types the name in its dialog and confirms. */
+    private void rename(UserInfoActivity info, String name) {
+        click(info, R.id.ll_nickName);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        all(prompt.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -178,7 +178,6 @@ public class BravivioViewHolder {
         // rounded on the cropped image. The application context is used here for the same reason
         // as in displayImage.
         GlideApp.with(context.getApplicationContext()).load(imgUrl)
-                .centerCrop()
                 .placeholder(defaultImgId).error(defaultImgId).fallback(defaultImgId).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius))))
                 .into(imageView);
         return imageView;
