@@ -63,8 +63,8 @@ public class BravivioHeadTabFragment extends Fragment {
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(tabs, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 }

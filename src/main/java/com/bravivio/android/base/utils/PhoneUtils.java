@@ -1,6 +1,7 @@
 package com.bravivio.android.base.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.SubscriptionInfo;
@@ -19,8 +20,7 @@ public class PhoneUtils {
 
     public PhoneUtils(Context cxt) {
         this.cxt = cxt;
-        // "phone" is the value of Context.TELEPHONY_SERVICE.
-        this.telephonyManager = (TelephonyManager) cxt.getSystemService("phone");
+        this.telephonyManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public String getNativePhoneNumber() {
@@ -49,32 +49,32 @@ public class PhoneUtils {
 
     public String getPhoneInfo() {
         TelephonyManager tm = (TelephonyManager) this.cxt.getSystemService(Context.TELEPHONY_SERVICE);
-        String str = ("" + "\nDeviceId(IMEI) = " + tm.getDeviceId())
+        String info = ("" + "\nDeviceId(IMEI) = " + tm.getDeviceId())
                 + "\nDeviceSoftwareVersion = " + tm.getDeviceSoftwareVersion();
-        String str2 = (str + "\nLine1Number = " + tm.getLine1Number()) + "\nNetworkCountryIso = " + tm.getNetworkCountryIso();
-        str2 = ((((str2 + "\nNetworkOperator = " + tm.getNetworkOperator())
+        info = (info + "\nLine1Number = " + tm.getLine1Number()) + "\nNetworkCountryIso = " + tm.getNetworkCountryIso();
+        info = ((((info + "\nNetworkOperator = " + tm.getNetworkOperator())
                 + "\nNetworkOperatorName = " + tm.getNetworkOperatorName())
                 + "\nNetworkType = " + tm.getNetworkType())
                 + "\nPhoneType = " + tm.getPhoneType())
                 + "\nSimCountryIso = " + tm.getSimCountryIso();
-        str2 = ((((str2 + "\nSimOperator = " + tm.getSimOperator())
+        info = ((((info + "\nSimOperator = " + tm.getSimOperator())
                 + "\nSimOperatorName = " + tm.getSimOperatorName())
                 + "\nSimSerialNumber = " + tm.getSimSerialNumber())
                 + "\nSimState = " + tm.getSimState())
                 + "\nSubscriberId(IMSI) = " + tm.getSubscriberId();
-        return str2 + "\nVoiceMailNumber = " + tm.getVoiceMailNumber();
+        return info + "\nVoiceMailNumber = " + tm.getVoiceMailNumber();
     }
 
     public String getSIMCode() {
         // SubscriptionManager exists only from API 22 on. Older devices fall back to the SIM
         // serial.
-        if (Build.VERSION.SDK_INT >= 22) {
-            SubscriptionManager localSubscriptionManager = (SubscriptionManager) cxt.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
-            int i = localSubscriptionManager.getActiveSubscriptionInfoCount();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            SubscriptionManager subscriptionManager = (SubscriptionManager) cxt.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+            int count = subscriptionManager.getActiveSubscriptionInfoCount();
             // Only the ICCID of the first active subscription is returned. The method returns null
             // when no SIM is active.
-            if (i > 0) return localList.get(0).getIccId();
+            if (count > 0) return subscriptions.get(0).getIccId();
             else return null;
         } else {
             return this.telephonyManager.getSimSerialNumber();
@@ -90,14 +90,14 @@ public class PhoneUtils {
     }
 
     public String getAndroidId() {
-        return Settings.System.getString(this.cxt.getContentResolver(), "android_id");
+        return Settings.System.getString(this.cxt.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
     // Builds a UUID from the Android id (high bits) and the device id combined with the SIM serial (low bits)
     public String getDeviceUUID() {
         String deviceId = "" + this.telephonyManager.getDeviceId();
         String simSerial = "" + this.telephonyManager.getSimSerialNumber();
-        String androidId = "" + Settings.Secure.getString(this.cxt.getContentResolver(), "android_id");
+        String androidId = "" + Settings.Secure.getString(this.cxt.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Concatenating with "" turns a null id into the text "null", so hashCode() never throws.
         // The Android id hash fills the most significant 64 bits, and the device id hash is
         // shifted into the upper half of the least significant 64 bits, the SIM serial hash
@@ -116,9 +116,8 @@ public class PhoneUtils {
 
     // Screen size class is large or bigger
     public static boolean isPad(Context context) {
-        // 15 masks the screen-size bits of screenLayout, and 3 is the large size class. Anything
-        // sized large or xlarge counts as a pad.
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        // Anything sized large or xlarge counts as a pad.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 }

@@ -93,11 +93,11 @@ public class BravivioViewHolder {
     /**
      * 展示图片
      *
-     * @param imageView
+     * @param viewId
      * @param imgUrl
      */
-    public ImageView displayImage(int imageView, String imgUrl) {
-        return displayImage(imageView, imgUrl, -1, -1, -1);
+    public ImageView displayImage(int viewId, String imgUrl) {
+        return displayImage(viewId, imgUrl, -1, -1, -1);
     }
 
     /**

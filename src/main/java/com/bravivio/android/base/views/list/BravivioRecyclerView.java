@@ -47,12 +47,12 @@ public class BravivioRecyclerView<T> extends FrameLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        addView(recyclerView, new LayoutParams(-1, -1));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         noDataView = new TextView(context);
         noDataView.setGravity(Gravity.CENTER);
         noDataView.setTextColor(0xFF999999);
         noDataView.setVisibility(GONE);
-        addView(noDataView, new LayoutParams(-1, -1));
+        addView(noDataView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnBravivioRecyclerDataListener(OnBravivioRecyclerDataListener<T> listener) {

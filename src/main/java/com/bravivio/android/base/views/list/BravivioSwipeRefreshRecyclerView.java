@@ -14,7 +14,7 @@ public class BravivioSwipeRefreshRecyclerView<T> extends BravivioRecyclerView<T>
         removeView(recyclerView);
         refreshLayout = new SwipeRefreshLayout(context);
         refreshLayout.addView(recyclerView);
-        addView(refreshLayout, 0, new LayoutParams(-1, -1));
+        addView(refreshLayout, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

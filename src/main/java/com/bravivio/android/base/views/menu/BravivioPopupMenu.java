@@ -2,6 +2,7 @@ package com.bravivio.android.base.views.menu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class BravivioPopupMenu {
     }
 
     public BravivioPopupMenu addItem(View content) {
-        return addItem(content, new LinearLayout.LayoutParams(-1, -2));
+        return addItem(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public BravivioPopupMenu addItem(View content, LinearLayout.LayoutParams layoutParams) {
@@ -96,24 +97,24 @@ public class BravivioPopupMenu {
                 close();
             }
         });
-        mask.addView(box(), new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        show(mask, -1, -1);
+        mask.addView(box(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        show(mask, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /** Drops down below the anchor, full width. */
     public void showFromTop(View anchor) {
-        show(box(), -1, -2);
+        show(box(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.showAsDropDown(anchor);
     }
 
     /** Just above the anchor, as wide as it. */
     public void showAnchorTop(View anchor) {
         LinearLayout box = box();
-        int width = anchor.getWidth() > 0 ? anchor.getWidth() : -2;
+        int width = anchor.getWidth() > 0 ? anchor.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         box.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : unspecified, unspecified);
-        show(box, width, -2);
+        show(box, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - box.getMeasuredHeight());
@@ -127,7 +128,7 @@ public class BravivioPopupMenu {
 
     private void show(View content, int width, int height) {
         popup = new PopupWindow(content, width, height, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
     }
 
@@ -139,7 +140,7 @@ public class BravivioPopupMenu {
         box.setClickable(true);
         for (int i = 0; i < items.size(); i++) {
             if (i > 0) {
-                LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams line = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 line.leftMargin = lineMargin;
                 line.rightMargin = lineMargin;
                 View divider = new View(context);
