@@ -57,8 +57,8 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
                 @Override
                 public void run() {
                     // The saved user is cleared first so nothing reads the stale account once the
-                    // login screen opens. The "isShowDialgo" extra, spelled exactly as written,
-                    // tells the login screen to show its notice.
+                    // login screen opens. The "isShowDialgo" extra tells the login screen to show its
+                    // notice.
                     AppUserInfo.setUser(null);
                     EMClient.getInstance().logout(true);
                     getActivity(LoginActivity.class).putExtra("isShowDialgo", true).startActivity();
@@ -91,17 +91,17 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
     }
 
     private void initView() {
-        iv_01 = (ImageView) findViewById(R.id.iv_01);
-        iv_02 = (ImageView) findViewById(R.id.iv_02);
-        iv_03 = (ImageView) findViewById(R.id.iv_03);
-        iv_04 = (ImageView) findViewById(R.id.iv_04);
+        iv_01 = findViewById(R.id.iv_01);
+        iv_02 = findViewById(R.id.iv_02);
+        iv_03 = findViewById(R.id.iv_03);
+        iv_04 = findViewById(R.id.iv_04);
 
-        tv_01 = (TextView) findViewById(R.id.tv_01);
-        tv_02 = (TextView) findViewById(R.id.tv_02);
-        tv_03 = (TextView) findViewById(R.id.tv_03);
-        tv_04 = (TextView) findViewById(R.id.tv_04);
+        tv_01 = findViewById(R.id.tv_01);
+        tv_02 = findViewById(R.id.tv_02);
+        tv_03 = findViewById(R.id.tv_03);
+        tv_04 = findViewById(R.id.tv_04);
 
-        iv_add = (ImageView) findViewById(R.id.iv_add);
+        iv_add = findViewById(R.id.iv_add);
 
         imageViews.add(iv_01);
         imageViews.add(iv_02);
@@ -114,13 +114,13 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
         textViews.add(tv_03);
         textViews.add(tv_04);
 
-        text_unread = (TextView) findViewById(R.id.text_unread);
-        tv_msg_unread = (TextView) findViewById(R.id.tv_msg_unread);
+        text_unread = findViewById(R.id.text_unread);
+        tv_msg_unread = findViewById(R.id.tv_msg_unread);
 
     }
 
     private void initData() {
-        viewPager = (BravivioViewPager) getView(R.id.viewPager);
+        viewPager = getView(R.id.viewPager);
         // A limit of 5 covers all five fragments added below, so none is destroyed when the user
         // switches between tabs.
         viewPager.setOffscreenPageLimit(5);
@@ -279,11 +279,11 @@ public class MainActivity extends BravivioBaseActivity implements EMConnectionLi
             // 未读消息更新
             tv_msg_unread.setText(String.valueOf(unReadCount));
         } else if ("PushInfos".equals(action)) {
-            String stringExtra = intent.getStringExtra("data");
+            String pushData = intent.getStringExtra("data");
             // An empty or missing payload is ignored. A non-empty one must be a JSON object with
             // jumpType and jumpValue, which decide the page to open.
-            if (StringUtils.isNotEmpty(stringExtra)) {
-                JSONObject noticeJson = JSON.parseObject(stringExtra);
+            if (StringUtils.isNotEmpty(pushData)) {
+                JSONObject noticeJson = JSON.parseObject(pushData);
                 String jumpType = noticeJson.getString("jumpType");
                 String jumpValue = noticeJson.getString("jumpValue");
                 noticeJson.getString("noticeId");

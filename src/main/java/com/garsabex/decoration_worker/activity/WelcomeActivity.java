@@ -57,8 +57,8 @@ public class WelcomeActivity extends BravivioBaseActivity {
 
 
     private void initView() {
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		llIndicator = (LinearLayout) findViewById(R.id.llIndicator);
+		viewPager = findViewById(R.id.viewPager);
+		llIndicator = findViewById(R.id.llIndicator);
 
 		viewList = new ArrayList<>();
 		// There is one indicator per image, so the number of pages always equals imgs.length.

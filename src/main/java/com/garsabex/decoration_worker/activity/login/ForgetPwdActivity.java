@@ -10,6 +10,7 @@ import com.bravivio.android.base.activity.BravivioBaseSlidingActivity;
 import com.bravivio.android.base.entity.SimpleHttpCallBack;
 import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.server.RequestServer;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -106,7 +107,7 @@ public class ForgetPwdActivity extends BravivioBaseSlidingActivity {
             return;
         }
         timer.start();
-        RequestServer.sendCode(phone, 1, new SimpleHttpCallBack() {
+        RequestServer.sendCode(phone, Constant.INTERFACE_VERIFICATIONCODE_FIND_PASSWORD, new SimpleHttpCallBack() {
             @Override
             public void onCallBack(boolean status, String msg, Object entity) {
                 super.onCallBack(status, msg, entity);

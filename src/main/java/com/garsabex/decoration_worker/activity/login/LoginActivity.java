@@ -121,13 +121,13 @@ public class LoginActivity extends BravivioBaseActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            Log.e("TAG", "onError: 环信登录错误 == " + s.toString());
+                        public void onError(int code, String error) {
+                            Log.e("TAG", "onError: 环信登录错误 == " + error.toString());
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
-                            Log.e("TAG", "onProgress: 环信登录中 == " + s.toString());
+                        public void onProgress(int progress, String progressStatus) {
+                            Log.e("TAG", "onProgress: 环信登录中 == " + progressStatus.toString());
 
                         }
                     });

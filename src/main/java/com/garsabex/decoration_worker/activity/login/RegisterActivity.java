@@ -16,6 +16,7 @@ import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.activity.tab4.SafeguardNoteActivity;
 import com.garsabex.decoration_worker.listener.OnClickSelectedListener;
 import com.garsabex.decoration_worker.server.RequestServer;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 import com.garsabex.decoration_worker.view.CustomPickerView;
 
@@ -125,7 +126,7 @@ public class RegisterActivity extends BravivioBaseSlidingActivity {
             return;
         }
         timer.start();
-        RequestServer.sendCode(phone, 0, new SimpleHttpCallBack() {
+        RequestServer.sendCode(phone, Constant.INTERFACE_VERIFICATIONCODE_REGISTER, new SimpleHttpCallBack() {
             @Override
             public void onCallBack(boolean status, String msg, Object entity) {
                 super.onCallBack(status, msg, entity);

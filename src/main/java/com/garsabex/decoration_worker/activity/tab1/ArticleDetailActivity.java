@@ -69,7 +69,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
      **/
     private BravivioRecyclerView<ArticleCommentEntity> recyclerView;
     private EditText et_content;
-    private String url, shareTitle, shareContetn, shareImg;
+    private String contentHtml, shareTitle, shareContetn, shareImg;
     private Drawable drawable;
 
     /**
@@ -84,7 +84,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                 // drawable is left null when no image was loaded, so the raw HTML is parsed again
                 // here without images.
                 if (drawable == null) {
-                    tv_article_content.setText(Html.fromHtml(url));
+                    tv_article_content.setText(Html.fromHtml(contentHtml));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -109,7 +109,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
     }
 
     private void initView() {
-        et_content = (EditText) getView(R.id.et_content);
+        et_content = getView(R.id.et_content);
         recyclerView = getView(R.id.recyclerView);
         // Keeps one fixed header row, the article itself, at the top of the comment list.
         recyclerView.setTopFinalCount(1);
@@ -215,15 +215,15 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
         showProgress("加载中……");
         RequestServer.articleInfo(articleCode, new SimpleHttpCallBack<ArticleEntity>() {
             @Override
-            public void onCallBackEntity(boolean success, String msg, ArticleEntity o) {
-                super.onCallBackEntity(success, msg, o);
+            public void onCallBackEntity(boolean success, String msg, ArticleEntity article) {
+                super.onCallBackEntity(success, msg, article);
                 hideProgress();
                 if (success) {
-                    if (o != null) {
-                        articleEntity = o;
-                        shareTitle = o.getTitle();
-                        shareContetn = o.getSummary();
-                        shareImg = o.getCoverUrl();
+                    if (article != null) {
+                        articleEntity = article;
+                        shareTitle = article.getTitle();
+                        shareContetn = article.getSummary();
+                        shareImg = article.getCoverUrl();
                         // The share id is formed by prefixing the article code, e.g. "article_"
                         // plus code "A12" gives "article_A12".
                         shareId = "article_" + articleCode;
@@ -259,7 +259,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                         return drawable;
                     }
                 };
-                Spanned spanned = Html.fromHtml(url, imageGetter, null);
+                Spanned spanned = Html.fromHtml(contentHtml, imageGetter, null);
                 msg.what = 1;
                 msg.obj = spanned;
                 if (handler != null) {
@@ -286,8 +286,8 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
     public void getData(final int page, final PageDataCallBack<ArticleCommentEntity> callBack) {
         RequestServer.articleComments(articleCode, page, new SimpleHttpCallBack<List<ArticleCommentEntity>>() {
             @Override
-            public void onCallBackEntity(boolean flag, String msg, List<ArticleCommentEntity> articleCommentEntities) {
-                super.onCallBackEntity(flag, msg, articleCommentEntities);
+            public void onCallBackEntity(boolean success, String msg, List<ArticleCommentEntity> articleCommentEntities) {
+                super.onCallBackEntity(success, msg, articleCommentEntities);
                 // A null or failed result is still passed on, so the list can end its loading
                 // state.
                 callBack.loadData(page, articleCommentEntities);
@@ -332,13 +332,12 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
             tv_article_cai.setText("没用(" + articleEntity.getOpposeNum() + ")");
 
             if (StringUtils.isNotEmpty(articleEntity.getContent())) {
-                // The content is stored in url as well, so the handler can fall back to it.
-                webView.loadDataWithBaseURL(null, url = articleEntity.getContent(), "text/html", "utf-8", null);
+                // The content is stored in contentHtml as well, so the handler can fall back to it.
+                webView.loadDataWithBaseURL(null, contentHtml = articleEntity.getContent(), "text/html", "utf-8", null);
             }
             if (StringUtils.isNotEmpty(articleEntity.getIsLike())) {
-                // isLike holds a value whose part after the last "_"-free split, taken from just
-                // past the first "_", gives the like type. For example "x_0" gives 0, which
-                // highlights agree, and "x_1" gives 1, which highlights oppose. Any other number
+                // The text after the first "_" of isLike is the like type. For example "x_0" gives 0,
+                // which highlights agree, and "x_1" gives 1, which highlights oppose. Any other number
                 // changes no colours, and text that is not a number throws.
                 String zan = articleEntity.getIsLike().substring(articleEntity.getIsLike().indexOf("_") + 1, articleEntity.getIsLike().length());
                 if (Integer.valueOf(zan).intValue() == 0) {
@@ -457,7 +456,7 @@ public class ArticleDetailActivity extends BravivioBaseSlidingActivity implement
                 for (int i = 0; i < children.size(); i++) {
                     final ArticleCommentEntity commentEntity = children.get(i);
                     View view = LayoutInflater.from(context).inflate(R.layout.item_reply_view, null);
-                    TextView tv_reply_content = (TextView) view.findViewById(R.id.tv_reply_content);
+                    TextView tv_reply_content = view.findViewById(R.id.tv_reply_content);
                     // With no member name, only the reply name is shown as the speaker.
                     if (StringUtils.isEmpty(commentEntity.getMemberName())) {
                         // All user text is HTML-escaped before being joined with the markup, so

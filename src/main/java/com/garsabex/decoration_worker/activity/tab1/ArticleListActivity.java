@@ -13,6 +13,7 @@ import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.entity.ArticleEntity;
 import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.AppUserInfo;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
 import java.util.List;
@@ -54,10 +55,10 @@ public class ArticleListActivity extends BravivioBaseSlidingActivity implements 
     @Override
     public void getData(final int page, final PageDataCallBack<ArticleEntity> callBack) {
         // The category is 2 for news and 7 for Q&A, matching the title chosen in initData.
-        RequestServer.showArticle(page, targetType == 0 ? 2 : 7, new SimpleHttpCallBack<List<ArticleEntity>>() {
+        RequestServer.showArticle(page, targetType == 0 ? Constant.article_ziun : Constant.article_security, new SimpleHttpCallBack<List<ArticleEntity>>() {
             @Override
-            public void onCallBackEntity(boolean flag, String msg, List<ArticleEntity> articleEntities) {
-                super.onCallBackEntity(flag, msg, articleEntities);
+            public void onCallBackEntity(boolean success, String msg, List<ArticleEntity> articleEntities) {
+                super.onCallBackEntity(success, msg, articleEntities);
                 // The page is passed through as it stands, so the list can tell a first page from
                 // appended pages.
                 callBack.loadData(page, articleEntities);

@@ -112,35 +112,35 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        tv_village_name = (TextView) getView(R.id.tv_village_name);
-        tv_release_time = (TextView) getView(R.id.tv_release_time);
-        tv_address = (TextView) getView(R.id.tv_address);
-        tv_hosue = (TextView) getView(R.id.tv_hosue);
-        tv_construc_address = (TextView) getView(R.id.tv_construc_address);
-        tv_work_type_tips = (TextView) getView(R.id.tv_work_type_tips);
-        tv_work_type = (TextView) getView(R.id.tv_work_type);
-        tv_style = (TextView) getView(R.id.tv_style);
-        tv_content = (TextView) getView(R.id.tv_content);
-        tv_open_time = (TextView) getView(R.id.tv_open_time);
-        tv_open_time_tip = (TextView) getView(R.id.tv_open_time_tip);
-        tv_settlement = (TextView) getView(R.id.tv_settlement);
-        tv_construc_fuli = (TextView) getView(R.id.tv_construc_fuli);
-        tv_remark = (TextView) getView(R.id.tv_remark);
-        tv_remark_tip = (TextView) getView(R.id.tv_remark_tip);
+        tv_village_name = getView(R.id.tv_village_name);
+        tv_release_time = getView(R.id.tv_release_time);
+        tv_address = getView(R.id.tv_address);
+        tv_hosue = getView(R.id.tv_hosue);
+        tv_construc_address = getView(R.id.tv_construc_address);
+        tv_work_type_tips = getView(R.id.tv_work_type_tips);
+        tv_work_type = getView(R.id.tv_work_type);
+        tv_style = getView(R.id.tv_style);
+        tv_content = getView(R.id.tv_content);
+        tv_open_time = getView(R.id.tv_open_time);
+        tv_open_time_tip = getView(R.id.tv_open_time_tip);
+        tv_settlement = getView(R.id.tv_settlement);
+        tv_construc_fuli = getView(R.id.tv_construc_fuli);
+        tv_remark = getView(R.id.tv_remark);
+        tv_remark_tip = getView(R.id.tv_remark_tip);
 
-        tv_user_name = (TextView) getView(R.id.tv_user_name);
-        tv_follow = (TextView) getView(R.id.tv_follow);
-        tv_dc_construc = (TextView) getView(R.id.tv_dc_construc);
-        tv_call_phone = (TextView) getView(R.id.tv_call_phone);
-        tv_look = (TextView) getView(R.id.tv_look);
+        tv_user_name = getView(R.id.tv_user_name);
+        tv_follow = getView(R.id.tv_follow);
+        tv_dc_construc = getView(R.id.tv_dc_construc);
+        tv_call_phone = getView(R.id.tv_call_phone);
+        tv_look = getView(R.id.tv_look);
 
-        tv_budget = (TextView) getView(R.id.tv_budget);
-        cir_head = (ImageView) getView(R.id.cir_head);
-        ll_advert = (LinearLayout) getView(R.id.ll_advert);
-        ll_spec_tip = (LinearLayout) getView(R.id.ll_spec_tip);
-        ll_content = (LinearLayout) getView(R.id.ll_content);
-        ll_settlement = (LinearLayout) getView(R.id.ll_settlement);
-        ll_welfare = (LinearLayout) getView(R.id.ll_welfare);
+        tv_budget = getView(R.id.tv_budget);
+        cir_head = getView(R.id.cir_head);
+        ll_advert = getView(R.id.ll_advert);
+        ll_spec_tip = getView(R.id.ll_spec_tip);
+        ll_content = getView(R.id.ll_content);
+        ll_settlement = getView(R.id.ll_settlement);
+        ll_welfare = getView(R.id.ll_welfare);
     }
 
 
@@ -473,7 +473,7 @@ public class ConstructionDetailActivity extends BravivioBaseSlidingActivity {
                 public void OnBannerClick(int position) {
                     // Rebuilds the URL array on each click so the viewer opens at the tapped
                     // position within the full image list.
-                    String[] images = (String[]) path.toArray(new String[path
+                    String[] images = path.toArray(new String[path
                             .size()]);
                     AIntent.startShowImage(context, images[position], images);
                 }

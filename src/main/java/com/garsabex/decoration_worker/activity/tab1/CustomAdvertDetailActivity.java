@@ -32,7 +32,7 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
     private TextView tv_article_time;
     private TextView tv_article_content;
     private String id;
-    private String url;
+    private String contentHtml;
     private Drawable drawable;
 
     @Override
@@ -47,9 +47,9 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
 
 
     private void initView() {
-        tv_article_title = (TextView) getView(R.id.tv_article_title);
-        tv_article_time = (TextView) getView(R.id.tv_article_time);
-        tv_article_content = (TextView) getView(R.id.tv_article_content);
+        tv_article_title = getView(R.id.tv_article_title);
+        tv_article_time = getView(R.id.tv_article_time);
+        tv_article_content = getView(R.id.tv_article_content);
 
     }
 
@@ -69,7 +69,7 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
                         tv_article_title.setText(articleEntity.getTitle());
                         tv_article_time.setText(articleEntity.getCreate_time());
                         if (StringUtils.isNotEmpty(articleEntity.getContent())) {
-                            url = articleEntity.getContent();
+                            contentHtml = articleEntity.getContent();
                             bindData();
                         }
                     } else {
@@ -110,7 +110,7 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
                         }
                     }
                 };
-                Spanned content = Html.fromHtml(url, imageGetter, null);
+                Spanned content = Html.fromHtml(contentHtml, imageGetter, null);
                 msg.what = 1;
                 msg.obj = content;
                 if(handler!=null){
@@ -150,7 +150,7 @@ public class CustomAdvertDetailActivity extends BravivioBaseSlidingActivity {
                 // If no image loaded, the HTML is parsed again on the UI thread with no images in
                 // place of using msg.obj.
                 if(drawable==null){
-                    tv_article_content.setText(Html.fromHtml(url));
+                    tv_article_content.setText(Html.fromHtml(contentHtml));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

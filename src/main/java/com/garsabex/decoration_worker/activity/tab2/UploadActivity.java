@@ -67,8 +67,8 @@ public class UploadActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        et_explain = (EditText) getView(R.id.et_explain);
-        flexbox_progress = (FlexboxLayout) getView(R.id.flexbox_progress);
+        et_explain = getView(R.id.et_explain);
+        flexbox_progress = getView(R.id.flexbox_progress);
     }
 
     private void initData() {

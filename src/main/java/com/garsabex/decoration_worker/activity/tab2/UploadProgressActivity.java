@@ -58,7 +58,7 @@ public class UploadProgressActivity extends BravivioBaseSlidingActivity implemen
     }
 
     private void initView() {
-        recyclerView = (BravivioRecyclerView<ConstrucProgressEntity>) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
 
     }
 
@@ -115,14 +115,14 @@ public class UploadProgressActivity extends BravivioBaseSlidingActivity implemen
     }
 
     @Override
-    public void onRenderView(final ConstrucProgressEntity data, int position, int index, BravivioViewHolder holder) {
+    public void onRenderView(final ConstrucProgressEntity data, int position, int viewType, BravivioViewHolder holder) {
         holder.displayImage(R.id.cir_head, data.getWorkerIconUrl(), R.mipmap.logo);
         holder.setTextView(R.id.tv_user_name, data.getWorkerName());
         holder.setTextView(R.id.tv_explain, data.getWorkSummary());
         holder.setTextView(R.id.tv_time, data.getUploadTime());
 
         //设置图片
-        LinearLayout ll_img_container = (LinearLayout) holder.getView(R.id.ll_img_container);
+        LinearLayout ll_img_container = holder.getView(R.id.ll_img_container);
         showImgs(ll_img_container, data.getImages());
 
     }
@@ -167,7 +167,7 @@ public class UploadProgressActivity extends BravivioBaseSlidingActivity implemen
     }
 
     @Override
-    public int getItemViewLayout(ConstrucProgressEntity data, int position, int index) {
+    public int getItemViewLayout(ConstrucProgressEntity data, int position, int viewType) {
         return R.layout.item_upload_progress;
     }
 
