@@ -92,7 +92,7 @@ public class BillListActivity extends BravivioBaseSlidingActivity implements OnB
     @Override
     public void onRenderView(BillMoneyEntity obj, int position, int viewType, BravivioViewHolder holder) {
         holder.setTextView(R.id.tv_type_name, obj.getTypeCodeName());
-        TextView tv_type_money = (TextView) holder.getView(R.id.tv_type_money);
+        TextView tv_type_money = holder.getView(R.id.tv_type_money);
         tv_type_money.setTextColor(getResourceColor(billType == 0 ? R.color.singGreen : R.color.logout));
         tv_type_money.setText((billType == 0 ? "+" : "-") + obj.getMoney());
     }

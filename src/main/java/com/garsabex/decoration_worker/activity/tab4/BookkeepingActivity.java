@@ -101,12 +101,12 @@ public class BookkeepingActivity extends BravivioBaseSlidingActivity {
             public void onCallBackEntity(boolean status, String msg, List<BillTypeEntity> result) {
                 super.onCallBackEntity(status, msg, result);
                 if (status && result != null && result.size() > 0) {
-                    List<BillTypeEntity> taskTypes = result.get(0).getBillTypes();
-                    if (null != taskTypes && taskTypes.size() > 0) {
-                        typeId = taskTypes.get(0).getTypeId();
+                    List<BillTypeEntity> childTypes = result.get(0).getBillTypes();
+                    if (null != childTypes && childTypes.size() > 0) {
+                        typeId = childTypes.get(0).getTypeId();
                         // The label joins the parent and child names with no separator, for
                         // example "材料" + "瓷砖" gives "材料瓷砖".
-                        tv_classify_type.setText(result.get(0).getTypeName() + taskTypes.get(0).getTypeName());
+                        tv_classify_type.setText(result.get(0).getTypeName() + childTypes.get(0).getTypeName());
                     }
                 }
             }
@@ -134,11 +134,11 @@ public class BookkeepingActivity extends BravivioBaseSlidingActivity {
                 SoftkeyboardUtils.closeKeyboard(this);
                 CustomPickerView.getInstance().showBillType(context, new OnBillTypeSelectedListener() {
                     @Override
-                    public void onSelected(String classify, int pPosition, String content, int position) {
+                    public void onSelected(String classify, int parentTypeId, String content, int childTypeId) {
                         tv_classify_type.setText(classify + content);
                         // The picker's last argument is the chosen child type's id from the server,
                         // as on the default path.
-                        typeId = position;
+                        typeId = childTypeId;
                     }
                 });
                 break;

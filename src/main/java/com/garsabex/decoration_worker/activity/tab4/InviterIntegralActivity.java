@@ -51,10 +51,10 @@ public class InviterIntegralActivity extends BravivioBaseSlidingActivity impleme
     }
 
     private void initView() {
-        this.recyclerView = (BravivioSwipeRefreshRecyclerView) this.getView(R.id.recyclerView);
-        tvMyAllScore = (TextView) this.getView(R.id.tvMyAllScore);
-        tv_tip= (TextView) this.getView(R.id.tv_tip);
-        tv_introduce= (TextView) this.getView(R.id.tv_introduce);
+        this.recyclerView = this.getView(R.id.recyclerView);
+        tvMyAllScore = this.getView(R.id.tvMyAllScore);
+        tv_tip= this.getView(R.id.tv_tip);
+        tv_introduce= this.getView(R.id.tv_introduce);
     }
 
     private void initData() {

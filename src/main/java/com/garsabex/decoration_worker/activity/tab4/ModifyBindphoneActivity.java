@@ -11,6 +11,7 @@ import com.bravivio.android.base.entity.SimpleHttpCallBack;
 import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.AppUserInfo;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -37,11 +38,11 @@ public class ModifyBindphoneActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        tvNowPhone = (TextView) this.getView(R.id.tvNowPhone);
-        tvGetCode = (TextView) this.getView(R.id.tvGetCode);
-        etCode = (EditText) this.getView(R.id.etCode);
-        etPhone = (EditText) this.getView(R.id.etPhone);
-        etPhoneOk = (EditText) this.getView(R.id.etPhoneOk);
+        tvNowPhone = this.getView(R.id.tvNowPhone);
+        tvGetCode = this.getView(R.id.tvGetCode);
+        etCode = this.getView(R.id.etCode);
+        etPhone = this.getView(R.id.etPhone);
+        etPhoneOk = this.getView(R.id.etPhoneOk);
     }
 
     private void initData() {
@@ -91,7 +92,7 @@ public class ModifyBindphoneActivity extends BravivioBaseSlidingActivity {
         // repeated taps cannot send again.
         timer.start();
         // 2 is the code type passed to sendCode for this screen; ModifyLoginpwdActivity passes 5.
-        RequestServer.sendCode(phone, 2, new SimpleHttpCallBack() {
+        RequestServer.sendCode(phone, Constant.INTERFACE_VERIFICATIONCODE_MODIFY_PHONE, new SimpleHttpCallBack() {
             @Override
             public void onCallBack(boolean isSuccess, String resultMessage, Object resultData) {
                 super.onCallBack(isSuccess, resultMessage, resultData);

@@ -10,6 +10,7 @@ import com.bravivio.android.base.activity.BravivioBaseSlidingActivity;
 import com.bravivio.android.base.entity.SimpleHttpCallBack;
 import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.server.RequestServer;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -39,11 +40,11 @@ public class ModifyLoginpwdActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        et_vericode= (EditText) this.getView(R.id.et_vericode);
-        et_passwrod= (EditText) this.getView(R.id.et_passwrod);
-        et_phone= (EditText) this.getView(R.id.et_phone);
-        tv_get_vericode= (TextView) this.getView(R.id.tv_get_vericode);
-        et_again_passwrod= (EditText) this.getView(R.id.et_again_passwrod);
+        et_vericode= this.getView(R.id.et_vericode);
+        et_passwrod= this.getView(R.id.et_passwrod);
+        et_phone= this.getView(R.id.et_phone);
+        tv_get_vericode= this.getView(R.id.tv_get_vericode);
+        et_again_passwrod= this.getView(R.id.et_again_passwrod);
 
     }
 
@@ -129,7 +130,7 @@ public class ModifyLoginpwdActivity extends BravivioBaseSlidingActivity {
         // send is still pending.
         timer.start();
         // Code type 5 is used here, unlike the 2 used in ModifyBindphoneActivity.
-        RequestServer.sendCode(phone, 5, new SimpleHttpCallBack() {
+        RequestServer.sendCode(phone, Constant.INTERFACE_MODIFY_LOGIN_PASSWORD, new SimpleHttpCallBack() {
             @Override
             public void onCallBack(boolean isSuccess, String resultMessage, Object resultData) {
                 super.onCallBack(isSuccess, resultMessage, resultData);

@@ -28,7 +28,7 @@ public class MyAccountActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        tv_integral= (TextView) this.getView(R.id.tv_integral);
+        tv_integral= this.getView(R.id.tv_integral);
     }
 
     private void initData() {

@@ -63,11 +63,11 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
      * 初始化view
      */
     private void initView() {
-        tv_current_year = (TextView) getView(R.id.tv_current_year);
-        tv_current_month = (TextView) getView(R.id.tv_current_month);
-        tv_all_spend = (TextView) getView(R.id.tv_all_spend);
-        tv_bill_name = (TextView) getView(R.id.tv_bill_name);
-        recyclerView = (BravivioSwipeRefreshRecyclerView) getView(R.id.recyclerView);
+        tv_current_year = getView(R.id.tv_current_year);
+        tv_current_month = getView(R.id.tv_current_month);
+        tv_all_spend = getView(R.id.tv_all_spend);
+        tv_bill_name = getView(R.id.tv_bill_name);
+        recyclerView = getView(R.id.recyclerView);
     }
 
     /**
@@ -83,16 +83,15 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
         //获取当前的年和月
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        tv_current_year.setText(String.valueOf(year + "年"));
+        tv_current_year.setText(year + "年");
         // "MM" always gives two digits, so the label matches the month the date picker writes.
         SimpleDateFormat formatMonth = new SimpleDateFormat("MM");
         String month = formatMonth.format(new Date());
         tv_current_month.setText(month);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-        String currentTime = format.format(new Date());
         // Kept as "yyyy-MM". Set here because initData runs before initListener, so the value
         // exists before the list listener is attached and the first getData reads it.
-        selectTime = currentTime;
+        selectTime = format.format(new Date());
     }
 
     /**
@@ -183,10 +182,10 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
                     if (billEntity != null) {
                         if (billType == 0) {
                             tv_all_spend.setTextColor(getResourceColor(R.color.singGreen));
-                            tv_all_spend.setText(String.valueOf("+" + billEntity.getMonthBillAmount()));
+                            tv_all_spend.setText("+" + billEntity.getMonthBillAmount());
                         } else {
                             tv_all_spend.setTextColor(getResourceColor(R.color.logout));
-                            tv_all_spend.setText(String.valueOf("-" + billEntity.getMonthBillAmount()));
+                            tv_all_spend.setText("-" + billEntity.getMonthBillAmount());
                         }
                         // Flattens the month into one list, each day header followed by that day's
                         // bills. Two days with 2 and 1 bills give 5 rows: header, bill, bill,
@@ -238,7 +237,7 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
                 BillMoneyEntity entity = (BillMoneyEntity) item;
                 //根据item的类型展示view
                 holder.setTextView(R.id.tv_time, entity.getFormatDateTime() + "日-" + entity.getWeek());
-                TextView tv_money = (TextView) holder.getView(R.id.tv_money);
+                TextView tv_money = holder.getView(R.id.tv_money);
                 // The sign and colour follow the current billType, not the item, so both income
                 // and expense rows are shown the same way.
                 if (billType == 0) {
@@ -252,13 +251,13 @@ public class MyAccountBookActivity extends BravivioBaseSlidingActivity implement
                 holder.displayImage(R.id.img_bill, entity.getBillImgUrl(), R.mipmap.logo);
                 holder.setTextView(R.id.tv_bill_title, entity.getTypeCodeName());
                 holder.setTextView(R.id.tv_bill_remark, entity.getBillContent());
-                TextView tv_money = (TextView) holder.getView(R.id.tv_money);
+                TextView tv_money = holder.getView(R.id.tv_money);
                 if (billType == 0) {
                     tv_money.setTextColor(getResourceColor(R.color.singGreen));
-                    tv_money.setText(String.valueOf("+" + entity.getBillMoney()));
+                    tv_money.setText("+" + entity.getBillMoney());
                 } else {
                     tv_money.setTextColor(getResourceColor(R.color.logout));
-                    tv_money.setText(String.valueOf("-" + entity.getBillMoney()));
+                    tv_money.setText("-" + entity.getBillMoney());
                 }
             }
         }

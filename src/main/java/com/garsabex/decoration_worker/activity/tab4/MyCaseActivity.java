@@ -15,7 +15,6 @@ import com.bravivio.android.base.views.control.BravivioViewHolder;
 import com.bravivio.android.base.views.list.BravivioSwipeRefreshRecyclerView;
 import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.entity.CaseEntity;
-import com.garsabex.decoration_worker.entity.FileEntity;
 import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
@@ -44,7 +43,7 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
      * 初始化view
      */
     private void initView() {
-        recyclerView = (BravivioSwipeRefreshRecyclerView) getView(R.id.recyclerView);
+        recyclerView = getView(R.id.recyclerView);
     }
 
     /**
@@ -67,8 +66,8 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
     public void getData(int page, final PageDataCallBack<CaseEntity> callBack) {
         RequestServer.showWorkDetails(new SimpleHttpCallBack() {
             @Override
-            public void onCallBack(boolean isSuccess, String msg, Object o) {
-                super.onCallBack(isSuccess, msg, o);
+            public void onCallBack(boolean isSuccess, String msg, Object result) {
+                super.onCallBack(isSuccess, msg, result);
                 // loadDone runs before the data on both outcomes, so a failure still ends the
                 // refresh and leaves the old rows.
                 callBack.loadDone();
@@ -76,7 +75,7 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
                     List<CaseEntity> list;
                     // Expects the response object to carry the cases as a "workCase" array. If
                     // that key is absent, get returns null and the toString throws.
-                    String resultStr = JSON.parseObject(o.toString()).get("workCase").toString();
+                    String resultStr = JSON.parseObject(result.toString()).get("workCase").toString();
                     list = JSONArray.parseArray(resultStr, CaseEntity.class);
                     // Always delivered as page 1 and marked last, since the whole case list comes
                     // in one response. The page argument is not sent.
@@ -90,14 +89,14 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
     public void onRenderView(final CaseEntity obj, int position, int viewType, BravivioViewHolder holder) {
         // Only the first image is shown. With no images, the row shows the logo.
         if (obj.getImages() != null && obj.getImages().size() > 0) {
-            holder.displayImage(R.id.img_case, ((FileEntity) obj.getImages().get(0)).getFilePathUrl(), R.mipmap.logo);
+            holder.displayImage(R.id.img_case, obj.getImages().get(0).getFilePathUrl(), R.mipmap.logo);
         } else {
             holder.displayImage(R.id.img_case, null, R.mipmap.logo);
         }
         holder.setTextView(R.id.tv_case_name, obj.getVillageName() + "\t\t\t" + obj.getWorkStyle());
         // "#.##" keeps up to two decimals and drops trailing zeros, so an area of 85.50 shows as
         // "85.5" and 90.0 shows as "90".
-        holder.setTextView(R.id.tv_case_room, obj.getRoom() + "室" + obj.getHall() + "厅" + "\t\t\t" + NumberUtils.numberFormat(Double.valueOf(obj.getHouseArea()), "#.##") + "㎡");
+        holder.setTextView(R.id.tv_case_room, obj.getRoom() + "室" + obj.getHall() + "厅" + "\t\t\t" + NumberUtils.numberFormat(obj.getHouseArea(), "#.##") + "㎡");
         holder.onClick(R.id.ll_item, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,9 +106,9 @@ public class MyCaseActivity extends BravivioBaseSlidingActivity implements OnBra
     }
 
     @Subscribe
-    public void onEvent(String str) {
+    public void onEvent(String key) {
         // Reloads from the first page when another screen posts this key.
-        if ("refreshCaseAction".equals(str)) {
+        if ("refreshCaseAction".equals(key)) {
             recyclerView.loadData(1);
         }
     }

@@ -35,7 +35,7 @@ public class QuestionAndAnswerActivity extends BravivioBaseSlidingActivity imple
      * 初始化view
      */
     private void initView() {
-        recyclerView=(BravivioSwipeRefreshRecyclerView)getView(R.id.recyclerView);
+        recyclerView=getView(R.id.recyclerView);
     }
 
     /**

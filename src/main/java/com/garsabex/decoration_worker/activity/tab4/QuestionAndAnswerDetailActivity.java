@@ -39,7 +39,7 @@ public class QuestionAndAnswerDetailActivity extends BravivioBaseSlidingActivity
      * 初始化view
      */
     private void initView() {
-        webview = (WebView) getView(R.id.webview);
+        webview = getView(R.id.webview);
     }
 
     /**

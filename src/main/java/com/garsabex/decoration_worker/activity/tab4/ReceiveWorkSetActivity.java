@@ -150,18 +150,18 @@ public class ReceiveWorkSetActivity extends BravivioBaseSlidingActivity {
                 });
                 break;
             case R.id.ll_work_typeC1:
-                BravivioPopupMenu newInstance1 = BravivioPopupMenu.newInstance(context);
+                BravivioPopupMenu menuC1 = BravivioPopupMenu.newInstance(context);
                 // The last argument selects which slot the chosen type fills. It matches workType
                 // in onDefaultEvent: 0 main, 1 first secondary, 2 second secondary.
-                newInstance1.addItem(new WorkTypeView(context, newInstance1, 1)).showFromBottomMask();
+                menuC1.addItem(new WorkTypeView(context, menuC1, 1)).showFromBottomMask();
                 break;
             case R.id.ll_work_typeC2:
-                BravivioPopupMenu newInstance2 = BravivioPopupMenu.newInstance(context);
-                newInstance2.addItem(new WorkTypeView(context, newInstance2, 2)).showFromBottomMask();
+                BravivioPopupMenu menuC2 = BravivioPopupMenu.newInstance(context);
+                menuC2.addItem(new WorkTypeView(context, menuC2, 2)).showFromBottomMask();
                 break;
             case R.id.ll_work_typeM:
-                BravivioPopupMenu newInstance = BravivioPopupMenu.newInstance(context);
-                newInstance.addItem(new WorkTypeView(context, newInstance, 0)).showFromBottomMask();
+                BravivioPopupMenu menuM = BravivioPopupMenu.newInstance(context);
+                menuM.addItem(new WorkTypeView(context, menuM, 0)).showFromBottomMask();
                 break;
             case R.id.tv_confirm:
                 confirmModify();

@@ -139,8 +139,8 @@ public class RefreshRankingActivity extends BravivioBaseSlidingActivity {
             public void onCallBackEntity(boolean success, String message, RemarksEntity entity) {
                 super.onCallBackEntity(success, message, entity);
                 if (success && entity != null && StringUtils.isNotEmpty(entity.getSetValue())) {
-                    url = entity.getSetValue();
-                    parseUrl();
+                    html = entity.getSetValue();
+                    parseHtml();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class RefreshRankingActivity extends BravivioBaseSlidingActivity {
      * Html.fromHtml calls the ImageGetter synchronously, and the getter here loads images over the
      * network, so parsing has to run off the main thread.
      */
-    private void parseUrl() {
+    private void parseHtml() {
         new Thread(new Runnable() {
             Message msg = Message.obtain();
 
@@ -173,7 +173,7 @@ public class RefreshRankingActivity extends BravivioBaseSlidingActivity {
                     }
                 };
 
-                Spanned span = Html.fromHtml(url, imageGetter, null);
+                Spanned span = Html.fromHtml(html, imageGetter, null);
 
                 msg.what = 1;
                 msg.obj = span;
@@ -186,7 +186,7 @@ public class RefreshRankingActivity extends BravivioBaseSlidingActivity {
     }
 
 
-    private String url;
+    private String html;
     private Drawable drawable;
     private Handler handler = new Handler() {
         @Override
@@ -196,7 +196,7 @@ public class RefreshRankingActivity extends BravivioBaseSlidingActivity {
             // main thread without a getter.
             if (msg.what == 1) {
                 if (drawable == null) {
-                    tv_remark.setText(Html.fromHtml(url));
+                    tv_remark.setText(Html.fromHtml(html));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -17,6 +17,7 @@ import com.garsabex.decoration_worker.R;
 import com.garsabex.decoration_worker.entity.RemarksEntity;
 import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.AppUserInfo;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.util.HeadUntils;
 
 import org.apache.commons.lang3.StringUtils;
@@ -54,14 +55,14 @@ public class SafeguardNoteActivity extends BravivioBaseSlidingActivity {
         // leaves tv_remark blank.
         showProgress("加载……");
         // The summary id is 18 for the notes page and 1 for the agreement page.
-        RequestServer.getSummaryData((targetType == 0 ? 18 : 1), new SimpleHttpCallBack<RemarksEntity>() {
+        RequestServer.getSummaryData((targetType == 0 ? Constant.Exit_protection_rule_specification : Constant.XIEYI_MASTER_REGISTER), new SimpleHttpCallBack<RemarksEntity>() {
             @Override
             public void onCallBackEntity(boolean success, String message, RemarksEntity entity) {
                 super.onCallBackEntity(success, message, entity);
                 hideProgress();
                 if (success && entity != null && StringUtils.isNotEmpty(entity.getSetValue())) {
-                    url = entity.getSetValue();
-                    parseUrl();
+                    html = entity.getSetValue();
+                    parseHtml();
                 }
             }
         });
@@ -71,7 +72,7 @@ public class SafeguardNoteActivity extends BravivioBaseSlidingActivity {
      * Parses the HTML on a worker thread because the ImageGetter loads images over the network
      * while Html.fromHtml runs.
      */
-    private void parseUrl() {
+    private void parseHtml() {
         new Thread(new Runnable() {
             Message msg = Message.obtain();
 
@@ -92,7 +93,7 @@ public class SafeguardNoteActivity extends BravivioBaseSlidingActivity {
                     }
                 };
 
-                Spanned span = Html.fromHtml(url, imageGetter, null);
+                Spanned span = Html.fromHtml(html, imageGetter, null);
 
                 msg.what = 1;
                 msg.obj = span;
@@ -105,7 +106,7 @@ public class SafeguardNoteActivity extends BravivioBaseSlidingActivity {
     }
 
     private Drawable drawable;
-    private String url;
+    private String html;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -114,7 +115,7 @@ public class SafeguardNoteActivity extends BravivioBaseSlidingActivity {
                 // A null drawable means the text had no images, so the text is parsed again on the
                 // main thread without a getter.
                 if (drawable == null) {
-                    tv_remark.setText(Html.fromHtml(url));
+                    tv_remark.setText(Html.fromHtml(html));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

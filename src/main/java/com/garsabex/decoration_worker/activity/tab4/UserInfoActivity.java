@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,17 +73,17 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
     }
 
     private void initView() {
-        cir_head = (CircleImageView) getView(R.id.cir_head);
-        tv_nickName = (TextView) getView(R.id.tv_nickName);
-        tv_sex = (TextView) getView(R.id.tv_sex);
-        tv_motto = (TextView) getView(R.id.tv_motto);
-        tv_myIntegral = (TextView) getView(R.id.tv_myIntegral);
-        tv_age = (TextView) getView(R.id.tv_age);
-        tv_work_age = (TextView) getView(R.id.tv_work_age);
-        tv_phone = (TextView) getView(R.id.tv_phone);
-        tv_native_place = (TextView) getView(R.id.tv_native_place);
-        tv_work_units = (TextView) getView(R.id.tv_work_units);
-        tv_introduce = (TextView) getView(R.id.tv_introduce);
+        cir_head = getView(R.id.cir_head);
+        tv_nickName = getView(R.id.tv_nickName);
+        tv_sex = getView(R.id.tv_sex);
+        tv_motto = getView(R.id.tv_motto);
+        tv_myIntegral = getView(R.id.tv_myIntegral);
+        tv_age = getView(R.id.tv_age);
+        tv_work_age = getView(R.id.tv_work_age);
+        tv_phone = getView(R.id.tv_phone);
+        tv_native_place = getView(R.id.tv_native_place);
+        tv_work_units = getView(R.id.tv_work_units);
+        tv_introduce = getView(R.id.tv_introduce);
     }
 
     private void initData() {
@@ -170,7 +171,7 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
                 break;
             case R.id.ll_motto:
                 final View inflate = LayoutInflater.from(context).inflate(R.layout.item_dialog_motto, null);
-                final EditText et_motto = (EditText) inflate.findViewById(R.id.et_motto);
+                final EditText et_motto = inflate.findViewById(R.id.et_motto);
                 new AlertDialog.Builder(context)
                         .setView(inflate)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -194,7 +195,7 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
                 getActivity(ModifyLoginpwdActivity.class).startActivity();//修改登录密码
                 break;
             case R.id.ll_age:
-                DialogUtils.prompt(context, 2, "修改年龄", "请输入年龄", new DialogUtils.OnPromptCallBack() {
+                DialogUtils.prompt(context, InputType.TYPE_CLASS_NUMBER, "修改年龄", "请输入年龄", new DialogUtils.OnPromptCallBack() {
                     @Override
                     public void promptResult(boolean result, String value) {
                         if (result) {
@@ -212,7 +213,7 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
                 });
                 break;
             case R.id.ll_work_age:
-                DialogUtils.prompt(context, 2, "修改行业年限", "请输入行业年限", new DialogUtils.OnPromptCallBack() {
+                DialogUtils.prompt(context, InputType.TYPE_CLASS_NUMBER, "修改行业年限", "请输入行业年限", new DialogUtils.OnPromptCallBack() {
                     @Override
                     public void promptResult(boolean result, String value) {
                         if (result) {
@@ -308,7 +309,7 @@ public class UserInfoActivity extends BravivioBaseSlidingActivity {
      */
     private void setIntroduce() {
         final View inflate = LayoutInflater.from(context).inflate(R.layout.item_dialog_motto, null);
-        final EditText et_motto = (EditText) inflate.findViewById(R.id.et_motto);
+        final EditText et_motto = inflate.findViewById(R.id.et_motto);
         et_motto.setHint("请输入你的简介");
         new AlertDialog.Builder(context)
                 .setView(inflate)

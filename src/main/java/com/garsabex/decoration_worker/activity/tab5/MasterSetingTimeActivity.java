@@ -116,16 +116,16 @@ public class MasterSetingTimeActivity extends BravivioBaseSlidingActivity {
     private void confirm() {
         // Both texts are read before the check, so in all-day mode any earlier picked or empty
         // values are still sent.
-        String time1 = tv_item3.getText().toString();
-        String time2 = tv_item4.getText().toString();
+        String startTime = tv_item3.getText().toString();
+        String endTime = tv_item4.getText().toString();
         // Start and end are required only for timeType 1; the end is not checked against the
         // start.
         if (timeType==1){
-            if (StringUtils.isEmpty(time1)) {
+            if (StringUtils.isEmpty(startTime)) {
                 toast("请选择开始时间");
                 return;
             }
-            if (StringUtils.isEmpty(time2)) {
+            if (StringUtils.isEmpty(endTime)) {
                 toast("请选择结束时间");
                 return;
             }
@@ -133,17 +133,17 @@ public class MasterSetingTimeActivity extends BravivioBaseSlidingActivity {
         Map<String, Object> params = new HashMap<>();
         // The start goes under workTime and the end under endTime, both as "yyyy-MM-dd HH:mm"
         // text.
-        params.put("workTime", time1);
-        params.put("endTime", time2);
+        params.put("workTime", startTime);
+        params.put("endTime", endTime);
         params.put("workTimeType", timeType);
         RequestServer.modifyUserInfo(params, new SimpleHttpCallBack() {
             @Override
-            public void onCallBack(boolean b, String s, Object o) {
-                super.onCallBack(b, s, o);
+            public void onCallBack(boolean isSuccess, String msg, Object result) {
+                super.onCallBack(isSuccess, msg, result);
                 // The server message is shown on success and failure alike; the screen closes only
                 // on success.
-                toast(s);
-                if (b) finish();
+                toast(msg);
+                if (isSuccess) finish();
             }
         });
 
