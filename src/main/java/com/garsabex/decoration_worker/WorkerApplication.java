@@ -208,7 +208,7 @@ public class WorkerApplication extends BaseApplication {
             public void onLocation(AMapLocation aMapLocation) {
                 // Only error code 0 counts as success. A failed or null fix leaves any earlier
                 // city value in place.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     OKHttpUtils.addFinalParams("city", aMapLocation.getCity());
                 }
             }

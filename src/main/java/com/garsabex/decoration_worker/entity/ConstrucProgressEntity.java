@@ -11,10 +11,7 @@ import java.util.List;
 
 public class ConstrucProgressEntity implements Serializable{
     private int workerProgressId;//进度Id
-    /**
-     * The comment says Id, but the field holds a code string, as in the other entities.
-     */
-    private String demandCode;//需求Id
+    private String demandCode;//需求编码
     private String uploadTime;//添加时间
     private String workSummary;//工地描述
     private String workerProgressCode;//施工进度编码

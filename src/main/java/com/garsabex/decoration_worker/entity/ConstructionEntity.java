@@ -11,10 +11,6 @@ import org.apache.commons.lang3.StringUtils;
  * 施工实体
  */
 public class ConstructionEntity implements Serializable {
-    /**
-     * Plain serializable data holder for one construction demand; most getters return the stored
-     * value as is, including null for unset strings.
-     */
     private String demandCode;//需求编码
     private String singleCode;//单点呼叫编号
     private String workCode;//工种编码
@@ -139,10 +135,6 @@ public class ConstructionEntity implements Serializable {
     }
 
 
-    /**
-     * Declared mid-class but is an ordinary field like the others; its position has no effect on
-     * serialization or getters.
-     */
     private String workContent;
 
 
@@ -279,9 +271,6 @@ public class ConstructionEntity implements Serializable {
         this.longitude = longitude;
     }
 
-    /**
-     * Declared after its getter and setter; field order in the class has no effect.
-     */
     private int demandId;//需求id
 
     public String getArea() {

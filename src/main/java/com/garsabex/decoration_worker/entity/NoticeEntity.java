@@ -17,9 +17,6 @@ public class NoticeEntity implements Serializable {
      */
 
     private String bindTargetCode;
-    /**
-     * Serializable data holder for a notice, message or ad entry.
-     */
     private String clientCode;
     private String noticeDateTime;
     private String noticeContent;

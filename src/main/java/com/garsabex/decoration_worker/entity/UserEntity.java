@@ -53,9 +53,6 @@ public class UserEntity implements Serializable {
 
     private String workUnit;//工作单位
 
-    /**
-     * Getter and setter come before the field declaration; this has no effect on behavior.
-     */
     public int getHourlyWageType() {
         return hourlyWageType;
     }

@@ -5,5 +5,5 @@ package com.garsabex.decoration_worker.listener;
  * id.
  */
 public interface OnBillTypeSelectedListener {
-    void onSelected(String billType12, int billTypeId, String billType22, int billTypeId2);
+    void onSelected(String billTypeName, int billTypeId, String billTypeName2, int billTypeId2);
 }

@@ -2,7 +2,7 @@ package com.garsabex.decoration_worker.listener;
 
 public interface OnHouseTypeSelectedListener {
     /**
-     * Receives six string values in one call. Their meaning is set by whichever caller fires it.
+     * Receives the chosen room, hall and toilet, each as an id followed by its name.
      */
-    void selected(String fl, String ft, String wl, String wt, String tl, String ha);
+    void selected(String roomId, String roomName, String hallId, String hallName, String toiletId, String toiletName);
 }

@@ -86,35 +86,35 @@ public class RequestServer {
 
     /**
      * @param page         页码
-     * @param clientLng    纬度
-     * @param clientLat    经度
+     * @param latitude     纬度
+     * @param longitude    经度
      * @param workTypeCode 工种类型
      * @param keyWord      搜索关键字
      * @param distance     距离
      * @param areaString   地区
      * @param roomCount    房间数
      * @param feesString   预算
-     * @param minArea      面积
+     * @param houseArea    面积
      *                     查询订单
      */
-    public static void showOrders(int page, double clientLng, double clientLat, String workTypeCode,
-                                  String keyWord, String distance, String areaString, String feesString, String roomCount, String minArea, String maxArea, String dateString, SimpleHttpCallBack<List<ConstructionEntity>> simpleHttpCallBack) {
+    public static void showOrders(int page, double latitude, double longitude, String workTypeCode,
+                                  String keyWord, String distance, String areaString, String feesString, String roomCount, String houseArea, String houseSort, String searchResult, SimpleHttpCallBack<List<ConstructionEntity>> simpleHttpCallBack) {
         // Every filter is put into the map even when null or empty, so the server receives each
         // key and decides how to treat blank values. Coordinates are sent as doubles, while all
         // other filters are sent as strings.
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
-        map.put("latitude", clientLng);
-        map.put("longitude", clientLat);
+        map.put("latitude", latitude);
+        map.put("longitude", longitude);
         map.put("workType", workTypeCode);
         map.put("villageName", keyWord);
         map.put("distance", distance);
         map.put("region", areaString);
         map.put("budgetFee", feesString);
         map.put("room", roomCount);
-        map.put("houseArea", minArea);
-        map.put("houseSortId", maxArea);
-        map.put("searchResult", dateString);
+        map.put("houseArea", houseArea);
+        map.put("houseSortId", houseSort);
+        map.put("searchResult", searchResult);
         // Listing and query calls use the five-argument post overload with both trailing flags
         // true. Submit calls use the three-argument form.
         OKHttpUtils.getInstance().post(ServerUrl.showOrders, map, simpleHttpCallBack,
@@ -125,12 +125,12 @@ public class RequestServer {
      * Shorter overload for the same endpoint. It sends only the page, coordinates, work type and
      * keyword, so no other filter keys are present in the request.
      */
-    public static void showOrders(int page, double clientLng, double clientLat, String workTypeCode,
+    public static void showOrders(int page, double latitude, double longitude, String workTypeCode,
                                   String keyWord, SimpleHttpCallBack<List<ConstructionEntity>> simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
-        map.put("latitude", clientLng);
-        map.put("longitude", clientLat);
+        map.put("latitude", latitude);
+        map.put("longitude", longitude);
         map.put("workType", workTypeCode);
         map.put("villageName", keyWord);
         OKHttpUtils.getInstance().post(ServerUrl.showOrders, map, simpleHttpCallBack,
@@ -167,13 +167,13 @@ public class RequestServer {
                 true, true);
     }
 
-    public static void articleComment(String articleCode, int commId, String replyName, String commentName,
+    public static void articleComment(String articleCode, int commId, String replyName, String commentContent,
                                       SimpleHttpCallBack simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("articleCode", articleCode);
         map.put("commId", commId);
         map.put("replyName", replyName);
-        map.put("commentContent", commentName);
+        map.put("commentContent", commentContent);
         // Requires a logged-in user, because the worker code is read from AppUserInfo.getUser()
         // while building the map, before the post. commId and replyName are sent as given.
         map.put("userCode", AppUserInfo.getUser().getWorkerCode());
@@ -210,10 +210,10 @@ public class RequestServer {
      *              发送验证码
      */
     public static void sendCode(String phone, int type, SimpleHttpCallBack callback) {
-        Map<String, Object> registerMap = new HashMap<>();
-        registerMap.put("phone", phone);
-        registerMap.put("type", type);
-        OKHttpUtils.getInstance().post(ServerUrl.sendCode, registerMap, callback);
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("type", type);
+        OKHttpUtils.getInstance().post(ServerUrl.sendCode, map, callback);
     }
 
     /**
@@ -300,9 +300,9 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.paySuccess, map, callBack);
     }
 
-    public static void showWorkType(int i, SimpleHttpCallBack<List<WorkTypeEntity>> callBack) {
+    public static void showWorkType(int screenType, SimpleHttpCallBack<List<WorkTypeEntity>> callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("screenType", i);
+        map.put("screenType", screenType);
         OKHttpUtils.getInstance().post(ServerUrl.showWorkType, map, callBack, true, true);
     }
 
@@ -334,10 +334,10 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.showWorkDetails, map, simpleHttpCallBack, true, true);
     }
 
-    public static void showWorkerCase(String workerCode, SimpleHttpCallBack<CaseEntity> caseEntityResultCallback) {
+    public static void showWorkerCase(String caseCode, SimpleHttpCallBack<CaseEntity> caseEntityResultCallback) {
         Map<String, Object> map = new HashMap<>();
         // The value passed in is sent under the key "caseCode".
-        map.put("caseCode", workerCode);
+        map.put("caseCode", caseCode);
         OKHttpUtils.getInstance().post(ServerUrl.showWorkerCase, map, caseEntityResultCallback, true, true);
     }
 
@@ -359,10 +359,10 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.showUserTypeBill, map, callback);
     }
 
-    public static void showUserBillType(SimpleHttpCallBack<List<BillTypeEntity>> batchUserBillBillTypeList) {
+    public static void showUserBillType(SimpleHttpCallBack<List<BillTypeEntity>> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
-        OKHttpUtils.getInstance().post(ServerUrl.showUserBillType, map, batchUserBillBillTypeList);
+        OKHttpUtils.getInstance().post(ServerUrl.showUserBillType, map, callBack);
     }
 
     //添加记录
@@ -392,9 +392,9 @@ public class RequestServer {
      * The first argument is sent as parentId for the new bill type, under the current worker's
      * targetCode.
      */
-    public static void addUserBillType(int i, String typeName, SimpleHttpCallBack callBack) {
+    public static void addUserBillType(int parentId, String typeName, SimpleHttpCallBack callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("parentId", i);
+        map.put("parentId", parentId);
         map.put("targetCode", AppUserInfo.getUser().getWorkerCode());
         map.put("typeName", typeName);
         OKHttpUtils.getInstance().post(ServerUrl.addUserBillType, map, callBack);
@@ -406,10 +406,10 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.deleteCaseWork, map, callBack);
     }
 
-    public static void getSummaryData(int i, SimpleHttpCallBack<RemarksEntity> callBack) {
+    public static void getSummaryData(int keyOrdinal, SimpleHttpCallBack<RemarksEntity> callBack) {
         Map<String, Object> map = new HashMap<>();
         // The integer argument is sent as keyOrdinal and selects which summary the server returns.
-        map.put("keyOrdinal", i);
+        map.put("keyOrdinal", keyOrdinal);
         OKHttpUtils.getInstance().post(ServerUrl.getSummaryData, map, callBack);
     }
 
@@ -501,7 +501,7 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.getProgress, map, callback, true, true);
     }
 
-    public static void addProgress(String demandCode, String userCode, List<String> evenlatlist, int whatProcess, String processDescribe, SimpleHttpCallBack callback) {
+    public static void addProgress(String demandCode, String userCode, List<String> imagePaths, int whatProcess, String processDescribe, SimpleHttpCallBack callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("demandCode", demandCode);
         map.put("userCode", userCode);
@@ -510,10 +510,10 @@ public class RequestServer {
         // A null or empty list sends no "images" key at all. Otherwise each path becomes a File in
         // the same order and the whole array goes under one key. For example, two paths give a
         // two-element File array.
-        if (evenlatlist != null && evenlatlist.size() > 0) {
-            File[] imageFiles = new File[evenlatlist.size()];
-            for (int i = 0; i < evenlatlist.size(); i++) {
-                imageFiles[i] = new File(evenlatlist.get(i));
+        if (imagePaths != null && imagePaths.size() > 0) {
+            File[] imageFiles = new File[imagePaths.size()];
+            for (int i = 0; i < imagePaths.size(); i++) {
+                imageFiles[i] = new File(imagePaths.get(i));
             }
             map.put("images", imageFiles);
         }
@@ -585,7 +585,7 @@ public class RequestServer {
         OKHttpUtils.getInstance().post(ServerUrl.addWorkerAction, map, simpleHttpCallBack);
     }
 
-    public static void outWorkerAncillary(int id, int type, String name, String account, String cause, SimpleHttpCallBack simpleHttpCallBack) {
+    public static void outWorkerAncillary(int id, int type, String account, String realName, String cause, SimpleHttpCallBack simpleHttpCallBack) {
         Map<String, Object> map = new HashMap<>();
         // outId is sent only when id is positive, so an id of 0 or below leaves the key out of the
         // request.
@@ -593,10 +593,10 @@ public class RequestServer {
             map.put("outId", id);
         }
         map.put("refundType", type);
-        // The key for name depends on type. With type 0, name goes under refundAccount. With any
-        // other type, it goes under refundBankName. account is always sent as realName.
-        map.put(type == 0 ? "refundAccount" : "refundBankName", name);
-        map.put("realName", account);
+        // The key for account depends on type. With type 0, account goes under refundAccount.
+        // With any other type, it goes under refundBankName. realName is always sent.
+        map.put(type == 0 ? "refundAccount" : "refundBankName", account);
+        map.put("realName", realName);
         map.put("outReason", cause);
         OKHttpUtils.getInstance().post(ServerUrl.outWorkerAncillary, map, simpleHttpCallBack);
     }

@@ -21,8 +21,8 @@ public class HeadUntils {
 
     //设置中间标题文字
     public static void setHeadAndBack(final Activity activity, String text, boolean tag){
-        ll_back=(LinearLayout)activity.findViewById(R.id.ll_back);
-        tv_title=(TextView)activity.findViewById(R.id.tv_title);
+        ll_back=activity.findViewById(R.id.ll_back);
+        tv_title=activity.findViewById(R.id.tv_title);
         tv_title.setText(text);
         if(tag){
             ll_back.setVisibility(View.GONE);
@@ -43,22 +43,22 @@ public class HeadUntils {
      * Only shows the image. ll_right is looked up, but no click listener is attached here.
      */
     public static void setImgRight(final Activity activity, int resid){
-        ll_right=(LinearLayout)activity. findViewById(R.id.ll_right);
-        img_right=(ImageView)activity. findViewById(R.id.img_right);
+        ll_right=activity. findViewById(R.id.ll_right);
+        img_right=activity. findViewById(R.id.img_right);
         img_right.setVisibility(View.VISIBLE);
         img_right.setImageResource(resid);
     }
 
     //图片返回
     public static void setImageBack(final Activity activity,int resid){
-        img_back=(ImageView)activity. findViewById(R.id.img_back);
+        img_back=activity. findViewById(R.id.img_back);
         img_back.setImageResource(resid);
     }
 
     //右面显示文字
     public static void setTextRight(final Activity activity, String text, boolean blackColor){
-        ll_right=(LinearLayout)activity. findViewById(R.id.ll_right);
-        tv_right=(TextView)activity. findViewById(R.id.tv_right);
+        ll_right=activity. findViewById(R.id.ll_right);
+        tv_right=activity. findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(text);
         if(blackColor){

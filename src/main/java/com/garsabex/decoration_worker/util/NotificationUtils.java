@@ -42,7 +42,7 @@ public class NotificationUtils extends ContextWrapper {
         return new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(title)
                 .setContentText(content)
-                .setContentIntent(setIntent(userId))
+                .setContentIntent(createPendingIntent(userId))
                 .setSmallIcon(R.mipmap.logo)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -76,10 +76,10 @@ public class NotificationUtils extends ContextWrapper {
      * A fixed request code together with FLAG_UPDATE_CURRENT means the pending intent is reused,
      * and its userId extra is replaced by the newest one.
      */
-    private PendingIntent setIntent( String userId){
-        Intent intent_ = new Intent(context, ChatActivity.class);
-        intent_.putExtra("userId", userId);
-        return PendingIntent.getActivity(context, 1, intent_, PendingIntent.FLAG_UPDATE_CURRENT);
+    private PendingIntent createPendingIntent( String userId){
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("userId", userId);
+        return PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     //清除通知
     public void clearNotification(){
