@@ -170,7 +170,7 @@ public class ChatMsgFragment extends BravivioBaseFragment implements OnBravivioR
             getUserTargetEntity(obj.getConversationId());
         }
         viewHolder.setTextView(R.id.tv_time, obj.getTime());
-        TextView tvText = (TextView) viewHolder.getView(R.id.tv_text);
+        TextView tvText = viewHolder.getView(R.id.tv_text);
         EMMessage emMessage = obj.getLastMessage();
         //根据消息的类型代表的整型进行判断
         if (emMessage.getType() == EMMessage.Type.TXT) {

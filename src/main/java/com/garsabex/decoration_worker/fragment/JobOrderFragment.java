@@ -72,7 +72,7 @@ public class JobOrderFragment extends BravivioBaseFragment implements OnBravivio
             public void onLocation(AMapLocation aMapLocation) {
                 // On failure the coordinates keep their previous values (0 at first), but the list
                 // still loads.
-                if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+                if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //获取位置后将位置传给后面一个接口
                     latitude = aMapLocation.getLatitude();
                     longitude = aMapLocation.getLongitude();
@@ -91,8 +91,8 @@ public class JobOrderFragment extends BravivioBaseFragment implements OnBravivio
     public void getData(int page, PageDataCallBack<ConstructionEntity> pageDataCallBack) {
         SimpleHttpCallBack httpCallBack = new SimpleHttpCallBack<List<ConstructionEntity>>() {
             @Override
-            public void onCallBackEntity(boolean b, String s, List<ConstructionEntity> constructionEntities) {
-                super.onCallBackEntity(b, s, constructionEntities);
+            public void onCallBackEntity(boolean isSuccess, String msg, List<ConstructionEntity> constructionEntities) {
+                super.onCallBackEntity(isSuccess, msg, constructionEntities);
                 //type>=3的接口不分页，一次加载全部数据
                 if (type >= 3) {
                     pageDataCallBack.loadData(1, constructionEntities, true);

@@ -89,12 +89,12 @@ public class NoticeFragment extends BravivioBaseFragment {
     private void showNoticeMsg() {
         RequestServer.showNewNotice(new SimpleHttpCallBack<NoticeNewMsgEntity>() {
             @Override
-            public void onCallBackEntity(boolean b, String s, NoticeNewMsgEntity noticeNewMsgEntity) {
+            public void onCallBackEntity(boolean isSuccess, String msg, NoticeNewMsgEntity noticeNewMsgEntity) {
 
-                super.onCallBackEntity(b, s, noticeNewMsgEntity);
+                super.onCallBackEntity(isSuccess, msg, noticeNewMsgEntity);
                 // A failed request or an empty result leaves the previews as the layout defines
                 // them.
-                if (b && noticeNewMsgEntity != null) {
+                if (isSuccess && noticeNewMsgEntity != null) {
                     //系统消息
                     NoticeNewMsgEntity.SystemEntity systemEntity = noticeNewMsgEntity.getSystem();
                     //新闻消息

@@ -34,6 +34,7 @@ import com.garsabex.decoration_worker.entity.ArticleEntity;
 import com.garsabex.decoration_worker.entity.ConstructionEntity;
 import com.garsabex.decoration_worker.server.RequestServer;
 import com.garsabex.decoration_worker.util.AdvertUtils;
+import com.garsabex.decoration_worker.util.Constant;
 import com.garsabex.decoration_worker.view.MyAdvertView;
 import com.garsabex.decoration_worker.view.ScreenLocationView;
 import com.garsabex.decoration_worker.view.ScreenOtherView;
@@ -128,7 +129,7 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
                 // their last values (0.0 at first start), but the list still loads. A failed fix
                 // therefore never leaves the page empty.
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         latitude = aMapLocation.getLatitude();
                         longitude = aMapLocation.getLongitude();
                     }
@@ -172,11 +173,11 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
                 getActivity(ArticleListActivity.class).startActivity();
                 break;
             case R.id.ll_screen1:
-                // Each filter popup is half the screen height, at full width (-1 is MATCH_PARENT).
+                // Each filter popup is half the screen height, at full width.
                 // For example, a 1920 px screen gives a 960 px popup, shown below
                 // ll_screen_content.
                 BravivioPopupMenu bravivioPopupMenu = BravivioPopupMenu.newInstance(context);
-                bravivioPopupMenu.addItem(new ScreenLocationView(context, bravivioPopupMenu), new LinearLayout.LayoutParams(-1, (int) (DensityUtils.getHeightInPx() * 0.5)))
+                bravivioPopupMenu.addItem(new ScreenLocationView(context, bravivioPopupMenu), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getHeightInPx() * 0.5)))
                         .showFromTop(ll_screen_content);
                 break;
             case R.id.ll_screen2:
@@ -184,22 +185,22 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
                 // The int argument chooses which filter ScreenOtherView shows: 0 budget, 1 room, 2
                 // area, 3 sort. The current value is passed in so the popup can start from the
                 // present choice.
-                bravivioPopupMenu1.addItem(new ScreenOtherView(context, bravivioPopupMenu1, 0, budgetFee), new LinearLayout.LayoutParams(-1, (int) (DensityUtils.getHeightInPx() * 0.5)))
+                bravivioPopupMenu1.addItem(new ScreenOtherView(context, bravivioPopupMenu1, 0, budgetFee), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getHeightInPx() * 0.5)))
                         .showFromTop(ll_screen_content);
                 break;
             case R.id.ll_screen3:
                 BravivioPopupMenu bravivioPopupMenu2 = BravivioPopupMenu.newInstance(context);
-                bravivioPopupMenu2.addItem(new ScreenOtherView(context, bravivioPopupMenu2, 1, room), new LinearLayout.LayoutParams(-1, (int) (DensityUtils.getHeightInPx() * 0.5)))
+                bravivioPopupMenu2.addItem(new ScreenOtherView(context, bravivioPopupMenu2, 1, room), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getHeightInPx() * 0.5)))
                         .showFromTop(ll_screen_content);
                 break;
             case R.id.ll_screen4:
                 BravivioPopupMenu bravivioPopupMenu3 = BravivioPopupMenu.newInstance(context);
-                bravivioPopupMenu3.addItem(new ScreenOtherView(context, bravivioPopupMenu3, 2, houseArea), new LinearLayout.LayoutParams(-1, (int) (DensityUtils.getHeightInPx() * 0.5)))
+                bravivioPopupMenu3.addItem(new ScreenOtherView(context, bravivioPopupMenu3, 2, houseArea), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getHeightInPx() * 0.5)))
                         .showFromTop(ll_screen_content);
                 break;
             case R.id.ll_screen5:
                 BravivioPopupMenu bravivioPopupMenu4 = BravivioPopupMenu.newInstance(context);
-                bravivioPopupMenu4.addItem(new ScreenOtherView(context, bravivioPopupMenu4, 3, houseSort), new LinearLayout.LayoutParams(-1, (int) (DensityUtils.getHeightInPx() * 0.5)))
+                bravivioPopupMenu4.addItem(new ScreenOtherView(context, bravivioPopupMenu4, 3, houseSort), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtils.getHeightInPx() * 0.5)))
                         .showFromTop(ll_screen_content);
                 break;
         }
@@ -207,7 +208,7 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
 
 
     @Override
-    public int getItemViewLayout(ConstructionEntity realNameEntity, int position, int itemType) {
+    public int getItemViewLayout(ConstructionEntity constructionEntity, int position, int itemType) {
         return R.layout.item_fragment_tab1;
     }
 
@@ -245,9 +246,9 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
     }
 
     private void showScrollTextview() {
-        // The arguments 1 and 2 are passed to showArticle as given. Titles are only set and
-        // scrolling only starts when the result is non-empty.
-        RequestServer.showArticle(1, 2, new SimpleHttpCallBack<List<ArticleEntity>>() {
+        // The first page of the news articles. Titles are only set and scrolling only starts when
+        // the result is non-empty.
+        RequestServer.showArticle(1, Constant.article_ziun, new SimpleHttpCallBack<List<ArticleEntity>>() {
             @Override
             public void onCallBackEntity(boolean success, String info, List<ArticleEntity> data) {
                 super.onCallBackEntity(success, info, data);
@@ -374,11 +375,11 @@ public class Tab1Fragment extends BravivioBaseFragment implements OnBravivioRecy
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {//范围为0-1
-        // i is 0 when the bar is fully expanded and minus the total scroll range when collapsed,
-        // so the alpha runs from 0 to 1. For example, i = -150 with a range of 300 gives 0.5. A
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {//范围为0-1
+        // verticalOffset is 0 when the bar is fully expanded and minus the total scroll range when collapsed,
+        // so the alpha runs from 0 to 1. For example, verticalOffset = -150 with a range of 300 gives 0.5. A
         // range of 0 would divide by zero and give NaN.
-        float scale = Math.abs((i * 1.0f) / appBarLayout.getTotalScrollRange());
+        float scale = Math.abs((verticalOffset * 1.0f) / appBarLayout.getTotalScrollRange());
         tv_titles.setAlpha(scale);
     }
 }

@@ -47,8 +47,7 @@ public class Tab4Fragment extends BravivioBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab4, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab4, null);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class Tab5Fragment extends BravivioBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab5, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab5, null);
     }
 
     @Override

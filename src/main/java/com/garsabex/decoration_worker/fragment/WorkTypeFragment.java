@@ -35,8 +35,7 @@ public class WorkTypeFragment extends BravivioBaseFragment implements OnBravivio
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_work_type, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_work_type, null);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class WorkTypeFragment extends BravivioBaseFragment implements OnBravivio
                 if (aMapLocation != null) {
                     // Coordinates are only taken on error code 0. On any failure they stay at
                     // their previous values, 0,0 on first run, and the list still loads.
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         latitude = aMapLocation.getLatitude();//获取纬度
                         longitude = aMapLocation.getLongitude();//获取经度
                     }

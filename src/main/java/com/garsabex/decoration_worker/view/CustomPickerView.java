@@ -207,7 +207,7 @@ public class CustomPickerView {
         houseTypeBeans = parseHouseTypeData(json);
         for (int i = 0; i < houseTypeBeans.size(); i++) {
             ArrayList<String> hallNameList = new ArrayList<>();//该户型的厅列表（第二级）
-            ArrayList<ArrayList<String>> hallNames = new ArrayList<>();//该户型的所有卫生间列表（第三级）
+            ArrayList<ArrayList<String>> toiletNameLists = new ArrayList<>();//该户型的所有卫生间列表（第三级）
 
             List<LocalHouseTypeBean.HallBean> hallBeans = houseTypeBeans.get(i).getHalls();
             for (int x = 0; x < hallBeans.size(); x++) {
@@ -223,13 +223,13 @@ public class CustomPickerView {
                     toiletListName.add("");
                 } else {
                     for (int y = 0; y < toiletBeans.size(); y++) {
-                        String areaName = toiletBeans.get(y).getToiletName();
+                        String toiletName = toiletBeans.get(y).getToiletName();
                         toiletIds.add(String.valueOf(toiletBeans.get(y).getToiletId()));
-                        toiletListName.add(areaName);//添加卫生间数据
+                        toiletListName.add(toiletName);//添加卫生间数据
                     }
 
                 }
-                hallNames.add(toiletListName);//添加该厅的所有卫生间数据
+                toiletNameLists.add(toiletListName);//添加该厅的所有卫生间数据
             }
             /**
              * 添加户型对应厅数据
@@ -239,7 +239,7 @@ public class CustomPickerView {
             /**
              * 添加户型对应卫生间数据
              */
-            toiletItems.add(hallNames);
+            toiletItems.add(toiletNameLists);
         }
     }
 

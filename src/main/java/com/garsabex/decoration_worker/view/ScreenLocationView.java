@@ -60,9 +60,8 @@ public class ScreenLocationView extends FrameLayout implements View.OnClickListe
     }
 
     private void initData() {
-        String str = AppUserInfo.getJson(context, "nearby.json");
         // Parsed once at construction and reused every time the nearby tab is reloaded.
-        list = JSON.parseArray(str, ScreenDataEntity.class);
+        list = JSON.parseArray(AppUserInfo.getJson(context, "nearby.json"), ScreenDataEntity.class);
 
         recyclerView.setOnBravivioRecyclerDataListener(this);
 

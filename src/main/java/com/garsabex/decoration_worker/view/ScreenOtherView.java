@@ -51,20 +51,20 @@ public class ScreenOtherView extends FrameLayout implements OnBravivioRecyclerDa
     }
 
     private void initData() {
-        String str = "";
-        // A type outside 0 to 3 leaves str empty, so list stays null.
+        String json = "";
+        // A type outside 0 to 3 leaves json empty, so list stays null.
         if (type == 0) {
-            str = AppUserInfo.getJson(context, "budget.json");
+            json = AppUserInfo.getJson(context, "budget.json");
         } else if (type == 1) {
-            str = AppUserInfo.getJson(context, "doorModel.json");
+            json = AppUserInfo.getJson(context, "doorModel.json");
         } else if (type == 2) {
-            str = AppUserInfo.getJson(context, "area.json");
+            json = AppUserInfo.getJson(context, "area.json");
 
         } else if (type == 3) {
-            str = AppUserInfo.getJson(context, "sort.json");
+            json = AppUserInfo.getJson(context, "sort.json");
         }
-        if (StringUtils.isNotEmpty(str)) {
-            list = JSON.parseArray(str, ScreenDataEntity.class);
+        if (StringUtils.isNotEmpty(json)) {
+            list = JSON.parseArray(json, ScreenDataEntity.class);
         }
 
         recyclerView.setOnBravivioRecyclerDataListener(this);
@@ -81,7 +81,7 @@ public class ScreenOtherView extends FrameLayout implements OnBravivioRecyclerDa
 
     @Override
     public void onRenderView(final ScreenDataEntity obj, int position, int viewType, BravivioViewHolder holder) {
-        TextView tv = (TextView) holder.getView(R.id.tvType);
+        TextView tv = holder.getView(R.id.tvType);
         tv.setText(obj.getScreen());
 
         // Colours are set only when a code is selected. With no selection, rows keep their layout

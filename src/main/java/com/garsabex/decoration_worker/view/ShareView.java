@@ -82,7 +82,7 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void share(final String messageType, SHARE_MEDIA shareMedia) {
+    public void share(final String clientName, SHARE_MEDIA shareMedia) {
         // Sharing requires a logged-in user. Otherwise the login screen opens instead.
         if (AppUserInfo.getUser() == null) {
             AppUserInfo.goLogin(context);
@@ -91,7 +91,7 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
             // missing client with a toast.
             boolean installApp = WorkerApplication.getInstance().mUMShareAPI.isInstall((Activity) context, shareMedia);
             if (!installApp) {
-                ToastUtils.showToastLong(context, "请先安装" + messageType + "客户端");
+                ToastUtils.showToastLong(context, "请先安装" + clientName + "客户端");
             } else {
                 // One ShareAction is created on first use and reused for later shares from this
                 // view.

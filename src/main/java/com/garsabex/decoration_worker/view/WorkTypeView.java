@@ -30,7 +30,7 @@ public class WorkTypeView extends FrameLayout implements OnBravivioRecyclerDataL
         this.bravivioPopupMenu = bravivioPopupMenu;
         this.type = type;
         View v = LayoutInflater.from(context).inflate(R.layout.item_work_type_view, this);
-        recyclerView = (BravivioRecyclerView<WorkTypeEntity>) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setOnBravivioRecyclerDataListener(this);
         v.findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
             @Override
