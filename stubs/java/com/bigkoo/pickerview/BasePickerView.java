@@ -20,26 +20,23 @@ public abstract class BasePickerView {
 
     BasePickerView(PickerBuilder<?> builder) {
         context = builder.context;
-        String title = builder.title;
-        int titleColor = builder.titleColor, titleBgColor = builder.titleBgColor;
-        int submitColor = builder.submitColor, cancelColor = builder.cancelColor;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
 
         LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(titleBgColor);
+        bar.setBackgroundColor(builder.titleBgColor);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView cancel = barText("取消", cancelColor, padding);
+        TextView cancel = barText("取消", builder.cancelColor, padding);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView titleView = barText(title, titleColor, padding);
+        TextView titleView = barText(builder.title, builder.titleColor, padding);
         titleView.setGravity(Gravity.CENTER);
-        TextView submit = barText("确定", submitColor, padding);
+        TextView submit = barText("确定", builder.submitColor, padding);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
