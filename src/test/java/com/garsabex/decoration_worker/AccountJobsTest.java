@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 7: register, forgotten password, the main tabs, kicked out, log out; and the login and register rules. */
+/** Register, forgotten password, the main tabs, kicked out, log out; and the login and register rules. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test
@@ -93,7 +93,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void signedInElsewhereLeadsToLoginWithAnAlert() {
         MainActivity main = signIn();
-        // a main screen that was closed before no longer answers (issue 14 find 11)
+        // a main screen that was closed before no longer answers
         ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         closed.pause().stop().destroy();
@@ -152,7 +152,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(register, R.id.et_phone, "13900001111");
         type(register, R.id.et_passwrod, "abc123");
-        // a city without districts can be picked (issue 15 find 15)
+        // a city without districts can be picked
         click(register, R.id.ll_serving_city);
         choose(2, 2);
         assertEquals("东莞市", text(register, R.id.tv_serving_city));

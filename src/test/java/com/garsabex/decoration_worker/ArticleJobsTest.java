@@ -16,7 +16,7 @@ import com.garsabex.decoration_worker.activity.tab1.ArticleDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 12: reading an article, voting, liking a comment, commenting and replying; sharing it. */
+/** Reading an article, voting, liking a comment, commenting and replying; sharing it. */
 public class ArticleJobsTest extends AppTestBase {
 
     @Test
@@ -39,7 +39,7 @@ public class ArticleJobsTest extends AppTestBase {
         type(article, R.id.et_content, "干燥时间确实要留够");
         click(article, R.id.tv_send);
         assertEquals("评论成功", toast());
-        // the new comment, on top, has no likes: the row it is bound to shows no count (issue 14 find 1)
+        // the new comment, on top, has no likes: the row it is bound to shows no count
         assertFalse(item(withText(list, "干燥时间确实要留够")).findViewById(R.id.tv_zan_count).isShown());
         assertEquals(0, comment("干燥时间确实要留够").getIntValue("parentId"));
 

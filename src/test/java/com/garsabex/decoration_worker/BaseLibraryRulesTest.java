@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The base library's rules the jobs rest on: replies and failed requests, paging's end, events, records. */
+/** The base library's rules the app rests on: replies and failed requests, paging's end, events, records. */
 public class BaseLibraryRulesTest extends AppTestBase {
 
     /** Keeps what the callback got, as "ok|msg|entity", and counts its calls off the main thread as 100. */

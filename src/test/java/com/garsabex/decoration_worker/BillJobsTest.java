@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Jobs 36 account book and bills by type, 37 record a bill and bill types. */
+/** Account book and bills by type, record a bill and bill types. */
 public class BillJobsTest extends AppTestBase {
 
     private View okButton() {

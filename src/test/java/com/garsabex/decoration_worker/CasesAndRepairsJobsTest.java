@@ -21,7 +21,7 @@ import com.garsabex.decoration_worker.activity.tab4.RepairListActivity;
 
 import org.junit.Test;
 
-/** Jobs 38 and 39 (profile tab): my cases, and the repair orders. */
+/** Profile tab: my cases, and the repair orders. */
 public class CasesAndRepairsJobsTest extends AppTestBase {
 
     /** Taps the first case of the list. */
@@ -60,7 +60,7 @@ public class CasesAndRepairsJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, ((ViewGroup) list).getChildAt(1).getVisibility());
     }
 
-    /** Issue 14 find 14: a case without pictures shows the logo, not the picture its row showed before. */
+    /** A case without pictures shows the logo, not the picture its row showed before. */
     @Test
     public void aCaseWithoutPicturesShowsTheLogoInItsRow() throws Exception {
         View list = myCases(signIn()).findViewById(R.id.recyclerView);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 8, 9, 10 and 16: the order hall with its search and filters, the adverts, the headlines, the trades. */
+/** The order hall with its search and filters, the adverts, the headlines, the trades. */
 public class HallJobsTest extends AppTestBase {
 
     @Test
@@ -41,7 +41,7 @@ public class HallJobsTest extends AppTestBase {
         row("demands", "villageName", "望京花园").put("planConstructDate", "2027-01-05");
         View hall = page(signIn(), Tab1Fragment.class);
         assertEquals(asList("中关村南里", "望京花园", "东直门外小区", "国贸公寓", "金融街融汇", "双井富力城", "华清嘉园"), villages(hall));
-        // a planned date without a time shows as it is (issue 15 find 6)
+        // a planned date without a time shows as it is
         assertTrue(((TextView) item(withText(hall, "望京花园")).findViewById(R.id.tv_contru_time)).getText().toString().endsWith("：2027-01-05"));
         search(hall, "望京");
         assertEquals(asList("望京花园"), villages(hall));

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24 to 26: the chat list and a chat, message notifications and the unread badge, notices. */
+/** The chat list and a chat, message notifications and the unread badge, notices. */
 public class MessagesJobsTest extends AppTestBase {
 
     /** The chat server delivers a text message from {@code from}. */
@@ -65,7 +65,7 @@ public class MessagesJobsTest extends AppTestBase {
     @Test
     public void aReceivedMessageIsListedWithItsSenderAndAnsweredInTheChat() {
         MainActivity main = signIn();
-        // the chat list's page is taken down and put back, as a pager does; it still answers (issue 15 find 19)
+        // the chat list's page is taken down and put back, as a pager does; it still answers
         click(main, R.id.ll_tab_03);
         putBack(fragments(main, ChatMsgFragment.class).get(0));
         receive("U20002", "师傅您好，明天能来量房吗？");
@@ -84,7 +84,7 @@ public class MessagesJobsTest extends AppTestBase {
         assertEquals(EMMessage.Direct.SEND, sent.direct());
         assertEquals("可以，明早九点到。", ((EMTextMessageBody) sent.getBody()).getMessage());
 
-        // while that chat is open, its messages raise no notification; another sender's do (issue 15 find 20)
+        // while that chat is open, its messages raise no notification; another sender's do
         NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         notices.cancelAll();
         receive("U20002", "好的，等您。");
@@ -115,7 +115,7 @@ public class MessagesJobsTest extends AppTestBase {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** Issue 9 item 3: a conversation without a last message is skipped; without any, the list says so. */
+    /** A conversation without a last message is skipped; without any, the list says so. */
     @Test
     public void theChatListSkipsAConversationWithoutMessages() throws Exception {
         MainActivity main = signIn();

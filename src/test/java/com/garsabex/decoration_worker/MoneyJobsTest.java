@@ -18,7 +18,7 @@ import com.garsabex.decoration_worker.activity.tab4.RecommendTeacherActivity;
 
 import org.junit.Test;
 
-/** Jobs 34 points and recharge, 35 invitations, 43 join as recommended worker and the refund request. */
+/** Points and recharge, invitations, join as recommended worker and the refund request. */
 public class MoneyJobsTest extends AppTestBase {
 
     private int points() {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Jobs 17 to 23: the five lists of my orders, what the order detail does with each, construction progress. */
+/** The five lists of my orders, what the order detail does with each, construction progress. */
 public class MyOrdersJobsTest extends AppTestBase {
     /** A real 4x3 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEUlEQVR42mPYcOQeHDHg5AAAHREb2cPLi/IAAAAASUVORK5CYII=";
@@ -77,7 +77,7 @@ public class MyOrdersJobsTest extends AppTestBase {
     public void aLostOrderIsDeleted() {
         MainActivity main = signIn();
         orders(main, 1);
-        // the list's page is taken down and put back, as a pager does; it still answers (issue 15 find 8)
+        // the list's page is taken down and put back, as a pager does; it still answers
         for (JobOrderFragment page : fragments(main, JobOrderFragment.class)) {
             if (page.getArguments().getInt("type") == 1) putBack(page);
         }
@@ -94,7 +94,7 @@ public class MyOrdersJobsTest extends AppTestBase {
         assertEquals(asList("亚运村安慧里"), texts(viewed, R.id.tv_name));
     }
 
-    /** Issue 15 find 9: made anew (as on rotation), the orders and trades tabs hold one tab header each. */
+    /** Made anew (as on rotation), the orders and trades tabs hold one tab header each. */
     @Test
     public void theTabsMadeAnewHoldOneHeaderEach() {
         signIn();
@@ -278,7 +278,7 @@ public class MyOrdersJobsTest extends AppTestBase {
         assertEquals(0, row("grabs", "singleCode", "S2006").getIntValue("confirmOrder"));
     }
 
-    /** Issue 9 item 5: "在线微聊" opens the chat with the order's owner in the viewed, confirmed and deal lists. */
+    /** "在线微聊" opens the chat with the order's owner in the viewed, confirmed and deal lists. */
     @Test
     public void theChatButtonOfAnOrderOpensTheChatWithItsOwner() {
         MainActivity main = signIn();

@@ -18,7 +18,7 @@ import com.garsabex.decoration_worker.fragment.Tab4Fragment;
 
 import org.junit.Test;
 
-/** Jobs 40 and 42: questions and answers; the notes and the agreement pages. */
+/** Questions and answers; the notes and the agreement pages. */
 public class NotesAndAnswersTest extends AppTestBase {
 
     @Test
@@ -36,7 +36,7 @@ public class NotesAndAnswersTest extends AppTestBase {
 
         click(first);
         QuestionAndAnswerDetailActivity answer = next(questions, QuestionAndAnswerDetailActivity.class);
-        // HTML as it is, in UTF-8: loadData would take it as URL-encoded (issue 14 find 4)
+        // HTML as it is, in UTF-8: loadData would take it as URL-encoded
         assertEquals("<p>按城市标准扣除：北京20积分，上海30积分。</p>",
                 shadowOf((WebView) answer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         assertEquals(121, row("questions", "id", "1").getIntValue("pageView"));

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13, 14 and 15: an order's detail and calling its owner, following it, grabbing it for points. */
+/** An order's detail and calling its owner, following it, grabbing it for points. */
 public class OrderJobsTest extends AppTestBase {
 
     @Test
@@ -40,7 +40,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("李女士", text(detail, R.id.tv_user_name));
         assertFalse(detail.findViewById(R.id.tv_call_phone).isShown());
 
-        // 国贸公寓 was grabbed before; the list of viewed orders (opened after a grab, job 15) opens it
+        // 国贸公寓 was grabbed before; the list of viewed orders (opened after a grab) opens it
         SeeofListActivity seen = open(SeeofListActivity.class);
         click(item(withText(seen.findViewById(R.id.recyclerView), "国贸公寓")));
         ConstructionDetailActivity grabbed = next(seen, ConstructionDetailActivity.class);
@@ -96,7 +96,7 @@ public class OrderJobsTest extends AppTestBase {
         assertNull(row("grabs", "demandCode", "D1001"));
     }
 
-    /** Issue 14 find 17: 查看 tapped before the cost has come back opens the pay screen, which shows it. */
+    /** 查看 tapped before the cost has come back opens the pay screen, which shows it. */
     @Test
     public void viewingBeforeTheCostHasComeBackOpensThePayScreen() {
         signIn();

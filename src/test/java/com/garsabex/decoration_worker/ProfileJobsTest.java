@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 27 to 30, 45 and 46: the profile tab, editing the profile, phone and password, about, a tapped push. */
+/** The profile tab, editing the profile, phone and password, about, a tapped push. */
 public class ProfileJobsTest extends AppTestBase {
 
     @Test
@@ -112,7 +112,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(server.address() + icon, AppUserInfo.getUser().getWorkerIconUrl());
     }
 
-    /** Issue 14 find 5: signed in elsewhere while the profile is open, an edit still saves and keeps the specialty. */
+    /** Signed in elsewhere while the profile is open, an edit still saves and keeps the specialty. */
     @Test
     public void anEditAfterBeingSignedOutElsewhereKeepsTheSpecialty() {
         signIn();

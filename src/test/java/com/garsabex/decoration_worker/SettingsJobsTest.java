@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 31 work settings, 32 refresh ranking, 33 work time, 41 feedback, 44 identity authentication. */
+/** Work settings, refresh ranking, work time, feedback, identity authentication. */
 public class SettingsJobsTest extends AppTestBase {
 
     private JSONObject me() {

@@ -11,7 +11,7 @@ import com.garsabex.decoration_worker.activity.login.LoginActivity;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the welcome pages on first start, then signing in. */
+/** The welcome pages on first start, then signing in. */
 public class StartAndSignInTest extends AppTestBase {
 
     @Test
