@@ -38,7 +38,7 @@ import java.util.Base64;
 import java.util.List;
 
 /** The five lists of my orders, what the order detail does with each, construction progress. */
-public class MyOrdersJobsTest extends AppTestBase {
+public class MyOrdersTest extends AppTestBase {
     /** A real 4x3 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEUlEQVR42mPYcOQeHDHg5AAAHREb2cPLi/IAAAAASUVORK5CYII=";
 

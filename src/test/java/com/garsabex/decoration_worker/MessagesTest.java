@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The chat list and a chat, message notifications and the unread badge, notices. */
-public class MessagesJobsTest extends AppTestBase {
+public class MessagesTest extends AppTestBase {
 
     /** The chat server delivers a text message from {@code from}. */
     private void receive(String from, String text) {

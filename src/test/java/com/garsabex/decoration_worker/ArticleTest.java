@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Reading an article, voting, liking a comment, commenting and replying; sharing it. */
-public class ArticleJobsTest extends AppTestBase {
+public class ArticleTest extends AppTestBase {
 
     @Test
     public void readVoteLikeCommentAndReply() {

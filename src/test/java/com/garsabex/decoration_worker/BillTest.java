@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /** Account book and bills by type, record a bill and bill types. */
-public class BillJobsTest extends AppTestBase {
+public class BillTest extends AppTestBase {
 
     private View okButton() {
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An order's detail and calling its owner, following it, grabbing it for points. */
-public class OrderJobsTest extends AppTestBase {
+public class OrderTest extends AppTestBase {
 
     @Test
     public void theDetailShowsTheOrderAndAGrabbedOrderDialsItsOwner() {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Work settings, refresh ranking, work time, feedback, identity authentication. */
-public class SettingsJobsTest extends AppTestBase {
+public class SettingsTest extends AppTestBase {
 
     private JSONObject me() {
         return row("workers", "workerCode", WORKER);

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /** The order hall with its search and filters, the adverts, the headlines, the trades. */
-public class HallJobsTest extends AppTestBase {
+public class HallTest extends AppTestBase {
 
     @Test
     public void searchAndEachFilterListTheMatchingOrders() {

@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 import cn.jpush.android.api.JPushInterface;
 
 /** The profile tab, editing the profile, phone and password, about, a tapped push. */
-public class ProfileJobsTest extends AppTestBase {
+public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileTabShowsTheWorkerAndOpensItsRows() {

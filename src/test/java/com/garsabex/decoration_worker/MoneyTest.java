@@ -19,7 +19,7 @@ import com.garsabex.decoration_worker.activity.tab4.RecommendTeacherActivity;
 import org.junit.Test;
 
 /** Points and recharge, invitations, join as recommended worker and the refund request. */
-public class MoneyJobsTest extends AppTestBase {
+public class MoneyTest extends AppTestBase {
 
     private int points() {
         return row("workers", "workerCode", WORKER).getIntValue("workerScore");

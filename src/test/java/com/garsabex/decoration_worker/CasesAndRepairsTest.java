@@ -22,7 +22,7 @@ import com.garsabex.decoration_worker.activity.tab4.RepairListActivity;
 import org.junit.Test;
 
 /** Profile tab: my cases, and the repair orders. */
-public class CasesAndRepairsJobsTest extends AppTestBase {
+public class CasesAndRepairsTest extends AppTestBase {
 
     /** Taps the first case of the list. */
     private CaseDetailsActivity firstCase(MyCaseActivity cases) {
